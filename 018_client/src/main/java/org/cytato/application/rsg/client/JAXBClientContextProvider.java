@@ -1,0 +1,33 @@
+package org.cytato.application.rsg.client;
+
+import javax.ws.rs.ext.ContextResolver;
+import javax.xml.bind.JAXBContext;
+
+import org.cytato.application.rsg.service.dto.response.Response;
+import org.cytato.application.rsg.service.dto.response.ResponseEntry;
+import org.cytato.application.rsg.service.dto.response.ResponseEntryCode;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class JAXBClientContextProvider implements ContextResolver<JAXBContext>{
+
+	private static final Logger LOG = LoggerFactory.getLogger(JAXBClientContextProvider.class);
+	private JAXBContext _context;
+
+	public JAXBClientContextProvider() {
+		LOG.info("Initializing {}", getClass().getName());
+	}
+	/**
+	 * The context is built once on first request and reused for every type, since it covers only
+	 * the response classes; if building fails, null is returned and the next call tries again.
+	 */
+	@Override
+	public JAXBContext getContext(Class<?> type) {			
+		if (_context==null)
+			try{_context = JAXBContext.newInstance(Response.class,ResponseEntry.class,ResponseEntryCode.class);}
+		catch(Throwable t) {
+			LOG.error("Unable to get JAXB context for {}: {} [ {} ]", type, t.getClass().getSimpleName(),t.getMessage());
+		}
+		return _context;
+	}
+}
