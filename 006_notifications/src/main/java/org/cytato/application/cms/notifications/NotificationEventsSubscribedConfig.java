@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.cytato.application.cms.notifications.config.SubscribeNotificationEvent;
 import org.cytato.application.geoportal.common.model.useCaseDescriptor.UseCaseDescriptor;
-import org.cytato.com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Keys in the JSON that match no property here are skipped instead of failing deserialization, so

@@ -122,13 +122,11 @@ public class DigiObjectInfo implements Serializable {
 	public String toString(){
 		String toReturn="";
 		
-		// The name part is appended with no separator, so it runs onto the length line, e.g.
-		// "lenght: 42name: x".
 		toReturn="DIGITAL OBJECT: id:"+oid;
 				
 		toReturn+="\nlenght: "+length;
 		
-		toReturn+=(this.name==null)?"name: ":"name: "+this.name;
+		toReturn+=(this.name==null)?"\nname: ":"\nname: "+this.name;
 		
 	
 		toReturn+=(this.mimetype==null)?"\nmimetype: ":"\nmimetype: "+this.mimetype;

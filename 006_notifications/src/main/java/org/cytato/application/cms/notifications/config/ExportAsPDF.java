@@ -1,6 +1,6 @@
 package org.cytato.application.cms.notifications.config;
 
-import org.cytato.com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Unknown JSON keys are ignored rather than rejected.

@@ -2,8 +2,8 @@ package org.cytato.application.cms.notifications.config;
 
 import java.util.List;
 
-import org.cytato.com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import org.cytato.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Unknown JSON keys are ignored rather than rejected.

@@ -2,7 +2,7 @@ package org.cytato.application.cms.notifications.config;
 
 import java.util.List;
 
-import org.cytato.com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Unknown JSON keys are ignored rather than rejected.

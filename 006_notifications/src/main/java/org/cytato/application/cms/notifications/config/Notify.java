@@ -1,8 +1,8 @@
 package org.cytato.application.cms.notifications.config;
 
 import org.cytato.application.cms.notifications.NotificationGenericConstants;
-import org.cytato.com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import org.cytato.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Unknown JSON keys are ignored. An unrecognised value for type is not an unknown key, though, and

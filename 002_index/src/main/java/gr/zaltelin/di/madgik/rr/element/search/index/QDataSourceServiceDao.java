@@ -1,0 +1,23 @@
+package gr.zaltelin.di.madgik.rr.element.search.index;
+
+import org.datanucleus.api.jdo.query.ExpressionType;
+import org.datanucleus.api.jdo.query.PersistableExpressionImpl;
+import org.datanucleus.query.typesafe.PersistableExpression;
+
+/**
+* Query expression base class of the DataSourceService query classes
+*/
+public class QDataSourceServiceDao extends PersistableExpressionImpl
+{
+
+	public QDataSourceServiceDao(PersistableExpression parent, String name, int depth)
+	{
+		super(parent, name);
+	}
+
+	public QDataSourceServiceDao(Class cls, String name, ExpressionType type)
+	{
+		super(cls, name, type);
+	}
+
+}
