@@ -3,6 +3,7 @@ package org.cytato.application.enm.service.conn;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -79,8 +80,16 @@ public class FtpClient {
 	// retrieve file as InputStream
 	public InputStream retrieveFileAsInputStream(String filename) throws IOException {
 		// The stream returned must be fully read and closed by the caller before another command
-		// is sent on this connection.
-		return this.ftp.retrieveFileStream(filename);
+		// is sent on this connection; closing it reads the transfer's final reply.
+		InputStream is = this.ftp.retrieveFileStream(filename);
+		if (is == null) return null;
+		return new FilterInputStream(is) {
+			@Override
+			public void close() throws IOException {
+				super.close();
+				ftp.completePendingCommand();
+			}
+		};
 	}
 	
 	// retrieve file as String
