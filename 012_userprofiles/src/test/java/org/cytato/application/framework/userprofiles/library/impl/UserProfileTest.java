@@ -1,0 +1,125 @@
+package org.cytato.application.framework.userprofiles.library.impl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+/**
+ * The jobs of UserProfile, run against the profile service and information system stand-ins.
+ * Each test uses a user of its own, so each starts from the default profile.
+ */
+public class UserProfileTest {
+
+	private static final String EMAIL = "/userprofile/userinfo/email";
+	private static final String FULLNAME = "/userprofile/userinfo/fullname";
+	private static final String LANGUAGE = "/userprofile/preferences/defLanguage";
+	private static final String FAVOURITES = "/userprofile/preferences/searchpreferences/favoritecollections";
+
+	private UserProfile profileOf(String username) {
+		UserProfile profile = new UserProfile("test-session", username);
+		profile.createUserProfile(username);
+		return profile;
+	}
+
+	@Test
+	public void createdProfileIsTheDefaultOne() {
+		String profile = profileOf("create").getUserProfile("create");
+		assertTrue(profile, profile.startsWith("<userprofile>"));
+		assertTrue(profile, profile.contains("<defLanguage>ENGLISH</defLanguage>"));
+	}
+
+	@Test
+	public void setUserProfileReachesCacheAndService() {
+		UserProfile profile = profileOf("set");
+		profile.setUserProfile("set", profile.getUserProfile("set").replace("<fullname/>", "<fullname>Ann Set</fullname>"));
+		assertEquals("Ann Set", profile.getElementValue("set", FULLNAME));
+		// setElementValue drops the cached profile: what follows is read back from the service
+		profile.setElementValue("set", EMAIL, "ann@localhost");
+		assertEquals("Ann Set", profile.getElementValue("set", FULLNAME));
+	}
+
+	@Test
+	public void getElementGivesTheSerializedNodes() {
+		assertArrayEquals(new String[] { "<id>col-1</id>" }, profileOf("get").getElement("get", FAVOURITES + "/id"));
+	}
+
+	@Test
+	public void getElementValueOfPresentAndMissingElements() {
+		UserProfile profile = profileOf("value");
+		assertEquals("ENGLISH", profile.getElementValue("value", LANGUAGE));
+		assertEquals("", profile.getElementValue("value", "/userprofile/userinfo/phone"));
+	}
+
+	@Test
+	public void setElementValueIsKeptByTheService() {
+		UserProfile profile = profileOf("setvalue");
+		profile.setElementValue("setvalue", LANGUAGE, "GREEK");
+		profile.setElementValue("setvalue", EMAIL, "sv@localhost");
+		assertEquals("GREEK", profile.getElementValue("setvalue", LANGUAGE));
+		assertEquals("sv@localhost", profile.getElementValue("setvalue", EMAIL));
+	}
+
+	@Test
+	public void setElementAddsUnderThePathOnly() throws Exception {
+		UserProfile profile = profileOf("setel");
+		profile.setElement("setel", FAVOURITES, "id", "col-2");
+		assertEquals(Arrays.asList("<id>col-1</id>", "<id>col-2</id>"), Arrays.asList(profile.getElement("setel", FAVOURITES + "/id")));
+		String before = profile.getUserProfile("setel");
+		profile.setElement("setel", "/userprofile/nowhere", "id", "col-3");
+		assertEquals(before, profile.getUserProfile("setel"));
+	}
+
+	@Test
+	public void deleteElementRemovesAtCacheAndServiceAndRefusesBadXPath() {
+		UserProfile profile = profileOf("delete");
+		assertTrue(profile.deleteElement("delete", FAVOURITES + "/id"));
+		assertEquals(0, profile.getElement("delete", FAVOURITES + "/id").length);
+		profile.setElementValue("delete", EMAIL, "del@localhost");
+		assertEquals(0, profile.getElement("delete", FAVOURITES + "/id").length);
+		assertFalse(profile.deleteElement("delete", "/userprofile/[bad"));
+	}
+
+	@Test
+	public void metadataXSLTsBySchemaName() {
+		HashMap<String, String> expected = new HashMap<String, String>();
+		expected.put("dc", "1001");
+		expected.put("eml", "1003");
+		assertEquals(expected, profileOf("xslts").getMetadataXSLTs("xslts"));
+	}
+
+	@Test
+	public void presentationFieldsByCollection() {
+		assertEquals("{col-1=[title, creator]}", profileOf("fields").getPresentationFields("fields").toString());
+	}
+
+	@Test
+	public void droppedProfileComesBackAsTheDefault() {
+		UserProfile profile = profileOf("drop");
+		profile.setElementValue("drop", EMAIL, "drop@localhost");
+		profile.dropUserProfile("drop");
+		assertEquals("", profile.getElementValue("drop", EMAIL));
+	}
+
+	@Test
+	public void newUserGetsTheNewDefaultProfile() throws Exception {
+		UserProfile profile = profileOf("admin");
+		String original;
+		try (InputStream in = getClass().getResourceAsStream("/profileservice/defaultprofile.xml")) {
+			original = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		profile.setDefaultProfile(original.replace(">ENGLISH<", ">ITALIAN<"));
+		try {
+			assertEquals("ITALIAN", profileOf("newcomer").getElementValue("newcomer", LANGUAGE));
+		} finally {
+			profile.setDefaultProfile(original);
+		}
+	}
+}
