@@ -2,11 +2,11 @@ package gr.calmeria.ics.isl.xsearch.portlet;
 
 import java.io.IOException;
 
-import unnamed.ActionRequest;
-import unnamed.ActionResponse;
-import unnamed.PortletException;
-import unnamed.RenderRequest;
-import unnamed.RenderResponse;
+import javax.portlet.ActionRequest;
+import javax.portlet.ActionResponse;
+import javax.portlet.PortletException;
+import javax.portlet.RenderRequest;
+import javax.portlet.RenderResponse;
 
 public class XSearch_Portlet 
 {

@@ -105,7 +105,7 @@ public class XSearchServiceImpl extends RemoteServiceServlet implements XSearchS
 		{
 			// Sets up the TCP connection manager and its handlers before any writer is created, so
 			// the writer's locator can be turned into a TCP one.
-			TCPConnectionManager.Init(new TCPConnectionManagerConfig("203.0.113.10", new ArrayList<>(), true));
+			TCPConnectionManager.Init(new TCPConnectionManagerConfig(System.getProperty("xsearch.resultset.host", "203.0.113.10"), new ArrayList<>(), true));
 			TCPConnectionManager.RegisterEntry(new TCPConnectionHandler());
 			TCPConnectionManager.RegisterEntry(new TCPStoreConnectionHandler());
 			
@@ -152,7 +152,7 @@ public class XSearchServiceImpl extends RemoteServiceServlet implements XSearchS
 	        // name is accepted as an alias of UTF-8.
 	        String encodedLocator = URLEncoder.encode(TCPLocator.toString(), "utf8");
 	        //TODO: use the service url in xSearchURL
-	        String xSearchURL = "http://203.0.113.11:8084/x-search/SemanticSearch?query=barack&n=50&mining=true&clustering=true&clnum=15&locator="+encodedLocator;
+	        String xSearchURL = System.getProperty("xsearch.url", "http://203.0.113.11:8084/x-search/SemanticSearch") + "?query=barack&n=50&mining=true&clustering=true&clnum=15&locator="+encodedLocator;
 	        URL url = new URL(xSearchURL);
 	        URLConnection con = url.openConnection();
 	        con.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.5; Windows NT 5.0; H010818)");
