@@ -3,7 +3,8 @@
  * had here. It clusters the documents with Carrot2's STC; the tree has at most maxDepth levels
  * (each cluster's documents are clustered again, keeping sub-clusters smaller than their parent)
  * and at most maxClusters clusters on each level. InitializeClusteringProperties reads the
- * settings: language (default English), minBaseClusterSize, maxWordsPerLabel, mergeThreshold.
+ * settings: "language" (default English) and any numeric or boolean STC attribute by its name
+ * (minBaseClusterSize, maxWordsPerLabel, ignoreWordIfInHigherDocsPercent ...).
  */
 package gr.calmeria.ics.stellaclustering;
 
@@ -13,6 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.carrot2.attrs.AttrBoolean;
+import org.carrot2.attrs.AttrDouble;
+import org.carrot2.attrs.AttrInteger;
 import org.carrot2.clustering.Cluster;
 import org.carrot2.clustering.stc.STCClusteringAlgorithm;
 import org.carrot2.language.LanguageComponents;
@@ -57,12 +61,22 @@ public class CLT_Creator {
 		STCClusteringAlgorithm stc = new STCClusteringAlgorithm();
 		stc.maxClusters.set(maxClusters);
 		stc.queryHint.set(query);
-		if (settings.containsKey("minBaseClusterSize"))
-			stc.minBaseClusterSize.set(Integer.valueOf(settings.getProperty("minBaseClusterSize").trim()));
-		if (settings.containsKey("maxWordsPerLabel"))
-			stc.maxWordsPerLabel.set(Integer.valueOf(settings.getProperty("maxWordsPerLabel").trim()));
-		if (settings.containsKey("mergeThreshold"))
-			stc.mergeThreshold.set(Double.valueOf(settings.getProperty("mergeThreshold").trim()));
+		for (String name : settings.stringPropertyNames()) {
+			if (name.equals("language"))
+				continue;
+			String value = settings.getProperty(name).trim();
+			try {
+				Object attr = STCClusteringAlgorithm.class.getField(name).get(stc);
+				if (attr instanceof AttrInteger)
+					((AttrInteger) attr).set(Integer.valueOf(value));
+				else if (attr instanceof AttrDouble)
+					((AttrDouble) attr).set(Double.valueOf(value));
+				else if (attr instanceof AttrBoolean)
+					((AttrBoolean) attr).set(Boolean.valueOf(value));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalArgumentException("no STC setting " + name, e);
+			}
+		}
 		List<Cluster<ContentToCluster>> found = stc.cluster(documents.stream(), language());
 		for (Cluster<ContentToCluster> c : found) {
 			for (Cluster<ContentToCluster> sub : cluster(c.getDocuments(), depth - 1, maxClusters)) {

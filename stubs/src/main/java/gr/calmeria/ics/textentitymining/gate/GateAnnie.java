@@ -8,16 +8,16 @@ package gr.calmeria.ics.textentitymining.gate;
 
 import java.io.File;
 
+import gate.CorpusController;
 import gate.Gate;
 import gate.creole.ANNIEConstants;
 import gate.creole.Plugin;
 import gate.creole.ResourceReference;
-import gate.creole.SerialAnalyserController;
 import gate.util.persistence.PersistenceManager;
 
 public class GateAnnie {
 
-	private static SerialAnalyserController annie;
+	private static CorpusController annie;
 
 	/** Initialises GATE and loads ANNIE, the first time only. */
 	public static synchronized void InitializeGate() {
@@ -33,7 +33,7 @@ public class GateAnnie {
 			}
 			Plugin plugin = new Plugin.Maven("uk.ac.gate.plugins", "annie", "9.0");
 			Gate.getCreoleRegister().registerPlugin(plugin);
-			annie = (SerialAnalyserController) PersistenceManager.loadObjectFromUrl(
+			annie = (CorpusController) PersistenceManager.loadObjectFromUrl(
 					new ResourceReference(plugin, "resources/" + ANNIEConstants.DEFAULT_FILE).toURL());
 		} catch (Exception e) {
 			throw new IllegalStateException("GATE ANNIE could not be initialised", e);
@@ -41,7 +41,7 @@ public class GateAnnie {
 	}
 
 	/** The ANNIE pipeline; InitializeGate must have run. */
-	static synchronized SerialAnalyserController getAnnie() {
+	static synchronized CorpusController getAnnie() {
 		if (annie == null)
 			throw new IllegalStateException("GateAnnie.InitializeGate() has not run");
 		return annie;

@@ -18,10 +18,10 @@ import java.util.TreeSet;
 
 import gate.Annotation;
 import gate.Corpus;
+import gate.CorpusController;
 import gate.Document;
 import gate.Factory;
 import gate.Utils;
-import gate.creole.SerialAnalyserController;
 import gr.calmeria.ics.textentitymining.Category;
 import gr.calmeria.ics.textentitymining.Entity;
 import gr.calmeria.ics.textentitymining.resources.Resources;
@@ -49,7 +49,7 @@ public class GateEntityMiner {
 	public void findEntities() {
 		// category -> entity name -> ids of the documents it occurs in
 		Map<String, Map<String, Set<Integer>>> found = new LinkedHashMap<String, Map<String, Set<Integer>>>();
-		SerialAnalyserController annie = GateAnnie.getAnnie();
+		CorpusController annie = GateAnnie.getAnnie();
 		Corpus corpus = null;
 		try {
 			synchronized (annie) {
