@@ -16,7 +16,7 @@ import org.cytato.application.rsg.service.dto.ReportEntry;
 import org.cytato.application.rsg.service.dto.ReportType;
 import org.cytato.application.rsg.service.dto.response.Response;
 import org.cytato.application.rsg.support.model.components.impl.CompiledReport;
-import org.cytato.application.rsg.webservice.JAXBContextProvider;
+import org.cytato.application.rsg.webservice.support.JAXBContextProvider;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -29,7 +29,7 @@ public class RsgClient implements RsgService {
 		
 	private static final Logger LOG= LoggerFactory.getLogger(RsgClient.class);
 
-	private static String SERVER = "http://rsg.example/reports-store-gateway/rest";
+	private static String SERVER = System.getProperty("rsg.server", "http://rsg.example/reports-store-gateway/rest");
 	
 	private static String REPORT_TYPES = "report/types"; 
 	private static String REF_REPORT_TYPES = "report/reference/types"; 

@@ -33,6 +33,7 @@ import org.cytato.application.rsg.support.model.components.impl.CompiledReport;
  * @see RsgServiceRead
  */
 @Singleton
+@Path("/")
 public class RSGReadWebService {
 
 	/**

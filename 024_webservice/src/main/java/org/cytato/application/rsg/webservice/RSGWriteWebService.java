@@ -24,6 +24,7 @@ import org.cytato.application.rsg.support.model.components.impl.CompiledReport;
  * @see RsgServiceWrite
  */
 @Singleton
+@Path("/")
 public class RSGWriteWebService {
 
 	/**

@@ -93,8 +93,8 @@ public class Response {
     }
 
     /**
-     * True if any entry is NOT_SUCCEEDED, but also true for any non-empty list without one, so a
-     * list holding only SUCCEEDED entries returns true here as well as from isGloballySucceeded.
+     * True only if some entry is NOT_SUCCEEDED, so a list holding only SUCCEEDED entries gives
+     * false.
      */
     public boolean isGloballyNotSucceeded() {
         for (final ResponseEntry entry : this.responseMessageList) {
@@ -102,7 +102,7 @@ public class Response {
                 return true;
             }
         }
-        return this.responseMessageList != null && !this.responseMessageList.isEmpty();
+        return false;
     }
 
     public boolean isGloballyValid() {
@@ -117,8 +117,7 @@ public class Response {
     }
 
     /**
-     * True for any non-empty list, even one holding only VALID entries, so it is not the negation
-     * of isGloballyValid.
+     * True only if some entry is INVALID, so a list holding only VALID entries gives false.
      */
     public boolean isGloballyNotValid() {
         for (final ResponseEntry entry : this.responseMessageList) {
@@ -126,7 +125,7 @@ public class Response {
                 return true;
             }
         }
-        return this.responseMessageList != null && !this.responseMessageList.isEmpty();
+        return false;
     }
 
     @Override
