@@ -107,6 +107,8 @@ public class UserProfileEditingPortletG implements EntryPoint
 		centerPanel.setHeight(centerPanelHt);
 		
 		borderPanel.add(p1, new BorderLayoutData(RegionPosition.CENTER));
+		centerPanel.add(new SearchPreferencesPanel());
+		borderPanel.add(centerPanel, new BorderLayoutData(RegionPosition.NORTH));
 
 		southPanel.setHeight(southPanelHt);
 		southPanel.setWidth(southPanelWt);
