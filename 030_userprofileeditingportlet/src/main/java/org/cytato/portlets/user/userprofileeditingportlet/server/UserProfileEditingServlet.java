@@ -632,9 +632,11 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
             logger.debug("The schema to be updated is: " + schemaName);
             logger.debug("The new xslt to be set is: " + schemaValue + "  with ID: '" + schemaID + "'");
 
-            // If the session holds no cached list for this type, nothing is written and no error
-            // is reported. Only the metadata list is cached in this class, by
-            // getProfileMetadataXSLTs.
+            // When the session holds no cached list for this type (only getProfileMetadataXSLTs
+            // caches one), the list is read from the profile itself.
+            if (profileXSLTS == null) {
+                profileXSLTS = getXsltNamesAndIds(profile.getElement(username, pathToProfile + "/xslt"));
+            }
             if (profileXSLTS != null) {
                 boolean existInProfile = false;
                 for (int i = 0; i < profileXSLTS.length; i++) {

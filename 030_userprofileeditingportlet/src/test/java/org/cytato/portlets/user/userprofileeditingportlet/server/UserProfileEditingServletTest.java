@@ -175,6 +175,17 @@ public class UserProfileEditingServletTest {
 	}
 
 	@Test
+	public void updateXSLTOfPresentationReadsTheListFromTheProfile() throws Exception {
+		call("updateXSLT", "PresentationConfig", "dc", "dc_compact", "2003");
+		call("updateXSLT", "PresentationConfig", "eml", "eml_presentation", "2002");
+		String xslt = "/userprofile/preferences/xslts/presentationxslt/xslt";
+		assertEquals("dc-|-dc_compact", profile.getElementValue(user, xslt + "[1]/name"));
+		assertEquals("2003", profile.getElementValue(user, xslt + "[1]/id"));
+		assertEquals("eml-|-eml_presentation", profile.getElementValue(user, xslt + "[2]/name"));
+		assertEquals("2002", profile.getElementValue(user, xslt + "[2]/id"));
+	}
+
+	@Test
 	public void updateXSLTOfAnUnknownTypeChangesNothing() throws Exception {
 		call("getProfileMetadataXSLTs");
 		String before = profile.getUserProfile(user);
