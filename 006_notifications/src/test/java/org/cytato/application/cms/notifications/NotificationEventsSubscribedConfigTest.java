@@ -16,7 +16,7 @@ import com.fasterxml.jackson.databind.exc.InvalidFormatException;
 
 public class NotificationEventsSubscribedConfigTest {
 
-	private static final String CONFIG = "{'ucd':{'id':'concessioni','name':'Concessioni'},'extra':1,"
+	private static final String CONFIG = "{'ucd':{'id':'concessioni','name':'Concessioni','version':'1.0.0'},'extra':1,"
 			+ "'linkToNotificationsMessages':'http://localhost/msgs','listNotificationEventSubscribed':[{"
 			+ "'event':'PROJECT_CREATED','notificationFor':[{'roles':['Item_Creator'],'when':[{"
 			+ "'target_phase':['Any'],'last_invoked_step':'SUBMIT','notify':["

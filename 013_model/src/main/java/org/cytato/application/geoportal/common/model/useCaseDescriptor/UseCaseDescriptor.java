@@ -1,5 +1,7 @@
 package org.cytato.application.geoportal.common.model.useCaseDescriptor;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -8,6 +10,7 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UseCaseDescriptor {
 
 	private String id;
