@@ -1,6 +1,8 @@
-// Stand-in for the reports database behind the reports store gateway's RsgServiceRead and
-// RsgServiceWrite (that database cannot be had here). It keeps reports in memory, per type and id;
-// its templates come from the data file rsg/report-templates.txt shipped with it.
+/*
+ * Stand-in for the reports database behind the reports store gateway's RsgServiceRead and
+ * RsgServiceWrite (that database cannot be had here). It keeps reports in memory, per type and id;
+ * its templates come from the data file rsg/report-templates.txt shipped with it.
+ */
 package org.cytato.application.rsg.store;
 
 import java.io.BufferedReader;
@@ -106,9 +108,15 @@ public class ReportStore implements RsgService {
 		final Response validation = validate(kind, report);
 		if (validation.isGloballyNotValid())
 			return new Response().notSucceeded("Report not stored: " + validation.toString().trim());
-		if (report.getId() == null)
-			report.setId(String.valueOf(lastId.incrementAndGet()));
-		kind.reports.get(report.getType()).put(report.getId(), report);
+		final Map<String, CompiledReport> ofType = kind.reports.get(report.getType());
+		if (report.getId() == null) {
+			String id;
+			do
+				id = String.valueOf(lastId.incrementAndGet());
+			while (ofType.containsKey(id));
+			report.setId(id);
+		}
+		ofType.put(report.getId(), report);
 		return new Response().succeeded("Report " + report.getType() + "/" + report.getId() + " stored");
 	}
 
