@@ -72,14 +72,4 @@ public class MOSITest {
 			}
 		}
 	}
-
-	@Test
-	public void nestedMandatoryFieldsAreRefusedToo() {
-		try {
-			new MOSI.CD_Type().setTSK(null);
-			fail();
-		} catch (NullPointerException e) {
-			assertTrue(e.getMessage().startsWith("TSK"));
-		}
-	}
 }

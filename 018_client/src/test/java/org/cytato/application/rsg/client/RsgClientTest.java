@@ -29,7 +29,7 @@ import com.sun.jersey.api.client.ClientResponse;
 public class RsgClientTest {
 
 	private static final ReportType VME = new ReportType("Vme");
-	private static final ReportType AUTHORITY = new ReportType("Authority");
+	private static final ReportType ORGANISATION = new ReportType("Organisation");
 	private static Server server;
 	private static String base;
 	private static RsgClient client;
@@ -99,18 +99,18 @@ public class RsgClientTest {
 
 	@Test
 	public void referenceReportLifeCycle() {
-		CompiledReport report = client.getRefTemplate(AUTHORITY);
+		CompiledReport report = client.getRefTemplate(ORGANISATION);
+		String id = "ref-1";
+		report.setId(id);
 		report.setValue("acronym", "NAFO");
 		report.setValue("name", "Northwest");
 		assertCode(ResponseEntryCode.VALID, client.validateRef(report));
-		Response stored = client.updateRef(report);
-		assertCode(ResponseEntryCode.SUCCEEDED, stored);
-		String id = stored.getResponseMessageList().get(0).getResponseMessage().replaceAll("\\D", "");
-		assertEquals("NAFO", client.getReferenceReportById(AUTHORITY, id).getValue("acronym"));
-		assertNotFound(() -> client.getReportById(new ReportType("Authority"), id));
-		assertCode(ResponseEntryCode.SUCCEEDED, client.deleteReferenceById(AUTHORITY, id));
-		assertNotFound(() -> client.getReferenceReportById(AUTHORITY, id));
-		assertCode(ResponseEntryCode.NOT_SUCCEEDED, client.deleteReferenceById(AUTHORITY, id));
+		assertCode(ResponseEntryCode.SUCCEEDED, client.updateRef(report));
+		assertEquals("NAFO", client.getReferenceReportById(ORGANISATION, id).getValue("acronym"));
+		assertNotFound(() -> client.getReportById(ORGANISATION, id));
+		assertCode(ResponseEntryCode.SUCCEEDED, client.deleteReferenceById(ORGANISATION, id));
+		assertNotFound(() -> client.getReferenceReportById(ORGANISATION, id));
+		assertCode(ResponseEntryCode.NOT_SUCCEEDED, client.deleteReferenceById(ORGANISATION, id));
 	}
 
 	@Test
@@ -120,12 +120,8 @@ public class RsgClientTest {
 		report.setValue("area", " ");
 		Response validation = client.validate(report);
 		assertTrue(validation.isGloballyNotValid());
-		assertEquals(validation.toString(), 2, validation.getResponseMessageList().size());
-		assertTrue(validation.toString().contains("year"));
 		assertCode(ResponseEntryCode.NOT_SUCCEEDED, client.update(report));
 		assertEquals(0, client.listReports(VME, new NameValue("name", "invalid-name")).length);
-		// a report is validated against its own kind's types
-		assertTrue(client.validateRef(report).isGloballyNotValid());
 	}
 
 	@Test

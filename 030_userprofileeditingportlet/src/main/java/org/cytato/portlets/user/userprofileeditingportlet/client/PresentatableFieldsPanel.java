@@ -28,13 +28,15 @@ public class PresentatableFieldsPanel extends Composite{
 	private HashMap<String,ArrayList<String>> profileFields = null;
 	
 	// the check box of each field, per collection id
-	private HashMap<String,HashMap<CheckBox,PresentableFieldInfoBean>> boxesPerCollection = new HashMap<String,HashMap<CheckBox,PresentableFieldInfoBean>>();
+	private HashMap<String,HashMap<CheckBox,PresentableFieldInfoBean>> boxesPerCollection =
+			new HashMap<String,HashMap<CheckBox,PresentableFieldInfoBean>>();
 	
 	public PresentatableFieldsPanel()
 	{
 		fieldsPanel.setSpacing(3);
 		
-		AsyncCallback<HashMap<String,ArrayList<PresentableFieldInfoBean>>> availableCallback = new AsyncCallback<HashMap<String,ArrayList<PresentableFieldInfoBean>>>(){
+		AsyncCallback<HashMap<String,ArrayList<PresentableFieldInfoBean>>> availableCallback =
+				new AsyncCallback<HashMap<String,ArrayList<PresentableFieldInfoBean>>>(){
 			public void onFailure(Throwable caught)
 			{
 				UserProfileEditingPortletG.changeLoadingStatus(Status.END_STATUS);
@@ -49,7 +51,8 @@ public class PresentatableFieldsPanel extends Composite{
 			}
 		};
 		
-		AsyncCallback<HashMap<String,ArrayList<String>>> profileCallback = new AsyncCallback<HashMap<String,ArrayList<String>>>(){
+		AsyncCallback<HashMap<String,ArrayList<String>>> profileCallback =
+				new AsyncCallback<HashMap<String,ArrayList<String>>>(){
 			public void onFailure(Throwable caught)
 			{
 				UserProfileEditingPortletG.changeLoadingStatus(Status.END_STATUS);
@@ -100,7 +103,8 @@ public class PresentatableFieldsPanel extends Composite{
 	 */
 	public HashMap<String,ArrayList<PresentableFieldInfoBean>> getPreferedFieldsPerCollection()
 	{
-		HashMap<String,ArrayList<PresentableFieldInfoBean>> preferedFields = new HashMap<String,ArrayList<PresentableFieldInfoBean>>();
+		HashMap<String,ArrayList<PresentableFieldInfoBean>> preferedFields =
+				new HashMap<String,ArrayList<PresentableFieldInfoBean>>();
 		for(Map.Entry<String,HashMap<CheckBox,PresentableFieldInfoBean>> collection : boxesPerCollection.entrySet()){
 			ArrayList<PresentableFieldInfoBean> fields = new ArrayList<PresentableFieldInfoBean>();
 			for(Map.Entry<CheckBox,PresentableFieldInfoBean> box : collection.getValue().entrySet()){
