@@ -72,7 +72,7 @@ public class SemanticSearch {
 		}
 	}
 
-	/** Reads up to n records of a grs2-tcp://HOST:PORT/ENTRY?KEY locator. */
+	/** Reads up to n records of a grs-tcp://HOST:PORT/ENTRY?KEY locator. */
 	@SuppressWarnings("unchecked")
 	static JSONArray read(URI locator, int n) throws IOException {
 		JSONArray results = new JSONArray();

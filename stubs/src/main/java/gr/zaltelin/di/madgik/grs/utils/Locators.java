@@ -11,11 +11,11 @@ import gr.zaltelin.di.madgik.grs.proxy.tcp.TCPConnectionHandler;
 public class Locators {
 
 	/**
-	 * grs2-local:KEY becomes grs2-tcp://HOST:PORT/local?KEY, HOST and PORT being those of the
+	 * grs2-local:KEY becomes grs-tcp://HOST:PORT/local?KEY, HOST and PORT being those of the
 	 * TCPConnectionManager, which must have been initialised.
 	 */
 	public static URI localToTCP(URI local) {
-		return URI.create("grs2-tcp://" + TCPConnectionManager.GetConnectionManagerHostName() + ":"
+		return URI.create("grs-tcp://" + TCPConnectionManager.GetConnectionManagerHostName() + ":"
 				+ TCPConnectionManager.GetConnectionManagerPort() + "/" + TCPConnectionHandler.NAME + "?"
 				+ local.getSchemeSpecificPart());
 	}
