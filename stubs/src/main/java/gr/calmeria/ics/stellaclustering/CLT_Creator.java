@@ -46,10 +46,6 @@ public class CLT_Creator {
 		this.clusters = cluster(documents, maxDepth, maxClusters);
 	}
 
-	public String getQuery() {
-		return query;
-	}
-
 	/** The top level of the cluster label tree; each cluster holds its sub-clusters. */
 	public List<Cluster<ContentToCluster>> getClusters() {
 		return clusters;

@@ -22,10 +22,6 @@ public class ContentToCluster implements Document {
 		return id;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	@Override
 	public void visitFields(BiConsumer<String, String> fieldConsumer) {
 		fieldConsumer.accept("content", content);

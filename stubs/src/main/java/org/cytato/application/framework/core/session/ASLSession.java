@@ -13,19 +13,13 @@ import org.gridforum.jgss.ExtendedGSSCredential;
 
 public class ASLSession {
 
-	private final String externalSessionID;
 	private final String username;
 	private String scopeName = System.getProperty("asl.scope", "/cytato/devVRE");
 	private ExtendedGSSCredential credential;
 	private final ConcurrentHashMap<String, Object> attributes = new ConcurrentHashMap<String, Object>();
 
-	ASLSession(String externalSessionID, String username) {
-		this.externalSessionID = externalSessionID;
+	ASLSession(String username) {
 		this.username = username;
-	}
-
-	public String getExternalSessionID() {
-		return externalSessionID;
 	}
 
 	public String getUsername() {
@@ -46,10 +40,6 @@ public class ASLSession {
 
 	public ExtendedGSSCredential getCredential() {
 		return credential;
-	}
-
-	public void setCredential(ExtendedGSSCredential credential) {
-		this.credential = credential;
 	}
 
 	public Object getAttribute(String name) {

@@ -17,6 +17,6 @@ public class SessionManager {
 	}
 
 	public ASLSession getASLSession(String externalSessionID, String username) {
-		return sessions.computeIfAbsent(externalSessionID + "\n" + username, k -> new ASLSession(externalSessionID, username));
+		return sessions.computeIfAbsent(externalSessionID + "\n" + username, k -> new ASLSession(username));
 	}
 }

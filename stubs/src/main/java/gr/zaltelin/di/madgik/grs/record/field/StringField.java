@@ -11,10 +11,6 @@ public class StringField extends Field {
 		this.payload = payload;
 	}
 
-	public String getPayload() {
-		return payload;
-	}
-
 	@Override
 	public String getPayloadAsString() {
 		return payload;
