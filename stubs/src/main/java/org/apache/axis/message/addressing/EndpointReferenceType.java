@@ -22,9 +22,4 @@ public class EndpointReferenceType {
 	public void setAddress(Address address) {
 		this.address = address;
 	}
-
-	@Override
-	public String toString() {
-		return String.valueOf(address);
-	}
 }

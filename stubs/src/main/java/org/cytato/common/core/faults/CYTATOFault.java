@@ -9,10 +9,6 @@ public class CYTATOFault extends RemoteException {
 
 	private static final long serialVersionUID = 1L;
 
-	public CYTATOFault() {
-		super();
-	}
-
 	public CYTATOFault(String message) {
 		super(message);
 	}

@@ -5,7 +5,6 @@
  */
 package org.cytato.application.framework.core.security;
 
-import org.cytato.application.framework.core.session.ASLSession;
 import org.cytato.common.core.scope.CYTATOScope;
 import org.ietf.jgss.GSSCredential;
 
@@ -13,9 +12,5 @@ public class ServiceContextManager {
 
 	public static <T> T applySecurity(T port, CYTATOScope scope, GSSCredential credential) {
 		return port;
-	}
-
-	public static <T> T applySecurity(T port, ASLSession session) {
-		return applySecurity(port, session.getScope(), session.getCredential());
 	}
 }

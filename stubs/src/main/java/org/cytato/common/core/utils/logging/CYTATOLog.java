@@ -20,9 +20,6 @@ public class CYTATOLog {
 
 	public void trace(Object message) { logger.trace(message); }
 	public void debug(Object message) { logger.debug(message); }
-	public void info(Object message) { logger.info(message); }
-	public void warn(Object message) { logger.warn(message); }
 	public void error(Object message) { logger.error(message); }
 	public void error(Object message, Throwable t) { logger.error(message, t); }
-	public void fatal(Object message) { logger.fatal(message); }
 }
