@@ -1,7 +1,7 @@
 /*
- * Stand-in for the result-set library's TCPConnectionManager, which cannot be had here: one TCP server per JVM, on the configured host. A
- * client sends the name of a registered entry and the entry's request (writeUTF); the entry
- * answers on the same connection.
+ * Stand-in for the result-set library's TCPConnectionManager, which cannot be had here: one TCP
+ * server per JVM, on the configured host. A client sends the name of a registered entry and the
+ * entry's request (writeUTF); the entry answers on the same connection.
  */
 package gr.zaltelin.di.madgik.commons.server;
 

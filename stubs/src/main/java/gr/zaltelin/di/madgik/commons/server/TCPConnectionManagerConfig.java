@@ -1,6 +1,7 @@
 /*
- * Stand-in for the result-set library's TCPConnectionManagerConfig, which cannot be had here: the host name the TCP server binds to and announces,
- * the ports to try, and whether any free port will do when none of them is free.
+ * Stand-in for the result-set library's TCPConnectionManagerConfig, which cannot be had here: the
+ * host name the TCP server binds to and announces, the ports to try, and whether any free port will
+ * do when none of them is free.
  */
 package gr.zaltelin.di.madgik.commons.server;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the result-set library's GenericRecord, which cannot be had here: a record of fields.
+ * Stand-in for the result-set library's GenericRecord, which cannot be had here: a record of
+ * fields.
  */
 package gr.zaltelin.di.madgik.grs.record;
 

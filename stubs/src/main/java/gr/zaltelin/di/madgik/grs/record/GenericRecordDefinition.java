@@ -1,5 +1,6 @@
 /*
- * Stand-in for the result-set library's GenericRecordDefinition, which cannot be had here: a record definition of any fields.
+ * Stand-in for the result-set library's GenericRecordDefinition, which cannot be had here: a record
+ * definition of any fields.
  */
 package gr.zaltelin.di.madgik.grs.record;
 

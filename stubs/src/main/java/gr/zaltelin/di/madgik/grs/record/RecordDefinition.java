@@ -1,5 +1,6 @@
 /*
- * Stand-in for the result-set library's RecordDefinition, which cannot be had here: the definitions of a record's fields, in order.
+ * Stand-in for the result-set library's RecordDefinition, which cannot be had here: the definitions
+ * of a record's fields, in order.
  */
 package gr.zaltelin.di.madgik.grs.record;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the result-set library's Locators, which cannot be had here: it turns a local locator into a TCP one.
+ * Stand-in for the result-set library's Locators, which cannot be had here: it turns a local
+ * locator into a TCP one.
  */
 package gr.zaltelin.di.madgik.grs.utils;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the result-set library's RecordWriter, which cannot be had here: it hands the records to its proxy, which keeps them for the readers, and
- * gives the result set's locator.
+ * Stand-in for the result-set library's RecordWriter, which cannot be had here: it hands the
+ * records to its proxy, which keeps them for the readers, and gives the result set's locator.
  */
 package gr.zaltelin.di.madgik.grs.writer;
 

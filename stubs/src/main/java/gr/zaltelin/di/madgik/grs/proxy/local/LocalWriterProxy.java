@@ -1,7 +1,8 @@
 /*
- * Stand-in for the result-set library's LocalWriterProxy, which cannot be had here: it keeps a writer's records in this JVM under a key and sends
- * them to a reader over a stream: first the field names, then each record as its field count and
- * fields (each an int length and UTF-8 bytes), then -1.
+ * Stand-in for the result-set library's LocalWriterProxy, which cannot be had here: it keeps a
+ * writer's records in this JVM under a key and sends them to a reader over a stream: first the
+ * field names, then each record as its field count and fields (each an int length and UTF-8 bytes),
+ * then -1.
  */
 package gr.zaltelin.di.madgik.grs.proxy.local;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the result-set library's TCPConnectionHandler, which cannot be had here: it serves the records of a local writer to a TCP reader
- * that presents the writer's key, following the writer until it is closed.
+ * Stand-in for the result-set library's TCPConnectionHandler, which cannot be had here: it serves
+ * the records of a local writer to a TCP reader that presents the writer's key, following the
+ * writer until it is closed.
  */
 package gr.zaltelin.di.madgik.grs.proxy.tcp;
 

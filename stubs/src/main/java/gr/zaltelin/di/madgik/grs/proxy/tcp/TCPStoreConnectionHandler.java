@@ -1,6 +1,7 @@
 /*
- * Stand-in for the result-set library's TCPStoreConnectionHandler, which cannot be had here: it serves the stored (complete) record set of a closed
- * writer to a TCP reader that presents the writer's key; an open writer's set is refused.
+ * Stand-in for the result-set library's TCPStoreConnectionHandler, which cannot be had here: it
+ * serves the stored (complete) record set of a closed writer to a TCP reader that presents the
+ * writer's key; an open writer's set is refused.
  */
 package gr.zaltelin.di.madgik.grs.proxy.tcp;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the result-set library's Field, which cannot be had here: the base of a record's fields.
+ * Stand-in for the result-set library's Field, which cannot be had here: the base of a record's
+ * fields.
  */
 package gr.zaltelin.di.madgik.grs.record.field;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the result-set library's FieldDefinition, which cannot be had here: the name of a record's field.
+ * Stand-in for the result-set library's FieldDefinition, which cannot be had here: the name of a
+ * record's field.
  */
 package gr.zaltelin.di.madgik.grs.record.field;
 

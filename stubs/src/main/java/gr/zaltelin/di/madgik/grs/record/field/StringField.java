@@ -1,5 +1,6 @@
 /*
- * Stand-in for the result-set library's StringField, which cannot be had here: a field holding a string.
+ * Stand-in for the result-set library's StringField, which cannot be had here: a field holding a
+ * string.
  */
 package gr.zaltelin.di.madgik.grs.record.field;
 

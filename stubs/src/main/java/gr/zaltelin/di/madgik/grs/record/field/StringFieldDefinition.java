@@ -1,5 +1,6 @@
 /*
- * Stand-in for the result-set library's StringFieldDefinition, which cannot be had here: the definition of a string field.
+ * Stand-in for the result-set library's StringFieldDefinition, which cannot be had here: the
+ * definition of a string field.
  */
 package gr.zaltelin.di.madgik.grs.record.field;
 
