@@ -1,5 +1,6 @@
 /*
- * Stand-in for the result-set library's StringField, which cannot be had here: a field holding a string.
+ * Stand-in for the result-set library's StringField, which cannot be had here: a field holding a
+ * string.
  */
 package gr.zaltelin.di.madgik.grs.record.field;
 
@@ -9,10 +10,6 @@ public class StringField extends Field {
 
 	public StringField(String payload) {
 		this.payload = payload;
-	}
-
-	public String getPayload() {
-		return payload;
 	}
 
 	@Override
