@@ -12,7 +12,7 @@ import gr.zaltelin.di.madgik.grs.proxy.tcp.TCPConnectionHandler;
 public class Locators {
 
 	/**
-	 * grs2-local:KEY becomes grs-tcp://HOST:PORT/local?KEY, HOST and PORT being those of the
+	 * grs-local:KEY becomes grs-tcp://HOST:PORT/local?KEY, HOST and PORT being those of the
 	 * TCPConnectionManager, which must have been initialised.
 	 */
 	public static URI localToTCP(URI local) {

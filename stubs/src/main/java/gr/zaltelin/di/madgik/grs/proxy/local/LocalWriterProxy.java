@@ -68,7 +68,7 @@ public class LocalWriterProxy {
 	}
 
 	public URI getLocator() {
-		return URI.create("grs2-local:" + key);
+		return URI.create("grs-local:" + key);
 	}
 
 	/** Sends the records; with follow, waits for the writer's later records until it closes. */
