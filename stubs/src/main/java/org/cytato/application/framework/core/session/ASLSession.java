@@ -1,8 +1,8 @@
 /*
  * Stand-in for the application support layer's session (ASLSession), which cannot be had here.
- * A session belongs to one user and holds its scope, its credential and its attributes. Until
- * something sets it, its scope is the one named by the system property "asl.scope"
- * (default "/cytato/devVRE").
+ * A session belongs to one user and holds its scope and its attributes; it has no credential (the
+ * sign-in service is not rebuilt). Until something sets it, its scope is the one named by the
+ * system property "asl.scope" (default "/cytato/devVRE").
  */
 package org.cytato.application.framework.core.session;
 
@@ -15,7 +15,6 @@ public class ASLSession {
 
 	private final String username;
 	private String scopeName = System.getProperty("asl.scope", "/cytato/devVRE");
-	private ExtendedGSSCredential credential;
 	private final ConcurrentHashMap<String, Object> attributes = new ConcurrentHashMap<String, Object>();
 
 	ASLSession(String username) {
@@ -39,7 +38,7 @@ public class ASLSession {
 	}
 
 	public ExtendedGSSCredential getCredential() {
-		return credential;
+		return null;
 	}
 
 	public Object getAttribute(String name) {
