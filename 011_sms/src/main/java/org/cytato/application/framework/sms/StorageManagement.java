@@ -49,10 +49,10 @@ public class StorageManagement {
 
 	/**
 	 * Returns the first endpoint whose address contains the porttype1 path and builds a secured
-	 * stub for it. If the lookup fails, no address matches or stub creation throws, this returns
-	 * null, and callers that use the result directly will then throw NullPointerException.
+	 * stub for it. If the lookup fails, no address matches or stub creation throws, this throws
+	 * IOException.
 	 */
-	protected SMSPortType1PortType getSMSAddress() {
+	protected SMSPortType1PortType getSMSAddress() throws IOException {
 		EndpointReference[] smsURIs = null;
 		
 
@@ -63,7 +63,7 @@ public class StorageManagement {
 			getEPRsFor("ContentManagement", "StorageManagementService", SrvType.SIMPLE.name());
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException("Error looking up the SMS endpoints", e);
 		}
 	
 		if (smsURIs != null) {
@@ -85,7 +85,7 @@ public class StorageManagement {
 			}
 		}
 		logger.fatal("Error getting the SMS porttype, no porttype1 found");
-		return null;
+		throw new IOException("Error getting the SMS porttype, no porttype1 found");
 	}
 
 
@@ -139,7 +139,7 @@ public class StorageManagement {
 	}
 
 
-	public String getContentFromSMS(String infoObjectID){
+	public String getContentFromSMS(String infoObjectID) throws IOException{
 
 		SMSPortType1PortType sms = getSMSAddress();
 
@@ -151,25 +151,24 @@ public class StorageManagement {
 			try{
 				info = sms.getInfoObject(ftp);
 			}catch(RemoteException re){
-				logger.debug("Received exception: returning null"+re.getMessage());	
-				return "";
+				logger.debug("Received exception: "+re.getMessage());	
+				throw re;
 			}
 
 			if (info.getRawContent()==null) return null;
 			String toReturn=new String(info.getRawContent());
 			return toReturn;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+		} catch (RuntimeException e) {
+			throw new IOException("Error getting the content of "+infoObjectID, e);
 		}
 	}
 
 
 	/**
-	 * Uses "/dev/null" as the file location so only the description is fetched. Gives null on a
-	 * remote error, which the callers below dereference without a check.
+	 * Uses "/dev/null" as the file location so only the description is fetched. Throws IOException
+	 * when the service is not found or the remote call fails.
 	 */
-	public InfoObjectDescription getRawObject(String oid){
+	public InfoObjectDescription getRawObject(String oid) throws IOException{
 
 		SMSPortType1PortType sms = null;
 		sms=getSMSAddress();
@@ -181,8 +180,8 @@ public class StorageManagement {
 			info = sms.getInfoObject(ftp);
 			return info;
 		}catch (RemoteException re){
-			logger.debug("Received exception while getting annotation metadata collection: returning false"+re.getMessage());	
-			return null;
+			logger.debug("Received exception while getting annotation metadata collection: "+re.getMessage());	
+			throw re;
 		}
 
 	}
@@ -228,8 +227,8 @@ public class StorageManagement {
 
 
 	/**
-	 * Makes up to 10 random picks and can return "" even when a matching reference exists. An
-	 * empty references array makes the modulo throw ArithmeticException.
+	 * Returns the source id of a reference with role "contentmanagement:is-member-of", looking at
+	 * each reference once from a random start, or "" if there is none.
 	 */
 	public String getRandomMetadataOID(String mdCollOID) throws IOException, FileNotFoundException{
 
@@ -247,13 +246,10 @@ public class StorageManagement {
 
 			ReferenceDescription[] refs = info.getReferences();
 
-			// up to 10 random picks looking for a member reference
-			for (int i=0; i< 10; i++) {
-				// nextInt() % length lies in (-length, length), and the next line flips negatives,
-				// so the index is always within range. This avoids the Math.abs(Integer.MIN_VALUE)
-				// overflow.
-				int random = new Random().nextInt() % refs.length;
-				random=Integer.signum(random) == -1 ? -random : random;
+			// each reference once, from a random start, looking for a member reference
+			int start = new Random().nextInt(Math.max(refs.length, 1));
+			for (int i=0; i< refs.length; i++) {
+				int random = (start + i) % refs.length;
 				if (refs[random].getRole().equalsIgnoreCase("contentmanagement:is-member-of")){
 
 
