@@ -1,6 +1,8 @@
 package org.cytato.application.speciesmanager.parser;
 
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -93,7 +95,7 @@ public class DarwinParser {
 							RecordsIterator.count++;
 							// With limit 10, the first extra page asks start=10, the second
 							// start=20, because count is bumped before use.
-							pathUrl = baseurl + "?op=search&start="+(limit*RecordsIterator.count)+"&limit=" + limit+"&filter="+filter+"&model="+model;
+							pathUrl = baseurl + "?op=search&start="+(limit*RecordsIterator.count)+"&limit=" + limit+"&filter="+URLEncoder.encode(filter, StandardCharsets.UTF_8)+"&model="+URLEncoder.encode(model, StandardCharsets.UTF_8);
 							System.out.println(pathUrl);
 						}
 
@@ -112,11 +114,9 @@ public class DarwinParser {
 				RecordsIterator.i=0;
 				return true;
 			}catch(Exception e){
-				e.printStackTrace();
+				// A network or parse failure of the next page reaches the caller of hasNext.
+				throw new RuntimeException(e);
 			}
-
-			// Any network or parse failure ends iteration quietly after printing the trace.
-			return false;
 		}
 	}
 }

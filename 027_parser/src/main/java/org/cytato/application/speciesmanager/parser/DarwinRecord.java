@@ -15,7 +15,7 @@ import org.w3c.dom.NodeList;
  */
 public class DarwinRecord{
 
-	public int globalUniqueIdentifier;
+	public String globalUniqueIdentifier;
 	public Calendar dateLastModified;
 	public String basisOfRecord;
 	public String institutionCode;
@@ -43,10 +43,10 @@ public class DarwinRecord{
 	public String dayOfYear;
 	public String collector;
 	public String sex;
-	public double decimalLatitude;
-	public double decimalLongitude;
-	public double verbatimLatitude;
-	public double verbatimLongitude;
+	public double decimalLatitude = Double.NaN;
+	public double decimalLongitude = Double.NaN;
+	public double verbatimLatitude = Double.NaN;
+	public double verbatimLongitude = Double.NaN;
 	public String identifiedBy;
 	public String collectorNumber;
 	public String fieldNumber;
@@ -64,9 +64,8 @@ public class DarwinRecord{
 	 * @param eElement
 	 */
 	public DarwinRecord (Element eElement) {		
-		// Unlike the numeric fields below, this parse is not caught: a missing or non-integer
-		// identifier makes the constructor throw NumberFormatException.
-		globalUniqueIdentifier = Integer.parseInt(getTagValue("dwcore:GlobalUniqueIdentifier", eElement));
+		// Kept as text: identifiers are often URNs; a missing one gives "".
+		globalUniqueIdentifier = getTagValue("dwcore:GlobalUniqueIdentifier", eElement);
 		scientificName = getTagValue("dwcore:ScientificName", eElement);
 		authorYearOfScientificName = getTagValue("dwcore:AuthorYearOfScientificName", eElement);
 		basisOfRecord = getTagValue("dwcore:BasisOfRecord", eElement);
@@ -108,8 +107,8 @@ public class DarwinRecord{
 		stateProvince =  getTagValue("dwcore:StateProvince", eElement);
 		typeStatus = getTagValue("dwcore:TypeStatus", eElement);
 		
-		// Missing or malformed numbers leave the field at 0, so 0 cannot be told apart from
-		// absent.
+		// Missing or malformed coordinates leave the field NaN; other missing or malformed numbers
+		// leave it at 0, so there 0 cannot be told apart from absent.
 		try{
 				decimalLatitude = Double.parseDouble(getTagValue("dwgeo:DecimalLatitude", eElement));
 		}catch(NumberFormatException e){}

@@ -3,6 +3,8 @@ package org.cytato.application.speciesmanager.parser;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -47,7 +49,7 @@ public class RecordsIterator implements Iterator<DarwinRecord> {
 		this.filter=filter;
 		this.model = model;
 		//URL Creation
-		pathUrl = baseurl + "?op=search&start="+this.start+"&limit=" + DarwinParser.limit+"&filter="+filter+"&model="+model;
+		pathUrl = baseurl + "?op=search&start="+this.start+"&limit=" + DarwinParser.limit+"&filter="+URLEncoder.encode(filter, StandardCharsets.UTF_8)+"&model="+URLEncoder.encode(model, StandardCharsets.UTF_8);
 	}
 
 	@Override
@@ -70,7 +72,7 @@ public class RecordsIterator implements Iterator<DarwinRecord> {
 
 	/**
 	 * Must be called before hasNext; it fetches and parses the first page and sets up the static
-	 * builder reused for later pages.
+	 * builder reused for later pages. A failure there is thrown as a RuntimeException with its cause.
 	 */
 	public RecordsIterator iterator() {
 		// URL Parsing
@@ -81,19 +83,17 @@ public class RecordsIterator implements Iterator<DarwinRecord> {
 			dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			dbFactory.setExpandEntityReferences(false);
 			dBuilder = dbFactory.newDocumentBuilder();
-			// On any failure below the trace is printed and this is still returned, with doc
-			// possibly unset.
 			doc = dBuilder.parse(new URL(pathUrl).openStream());
 			doc.getDocumentElement().normalize();
 			nList = DarwinParser.getDoc(doc); 
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return this;
 	}

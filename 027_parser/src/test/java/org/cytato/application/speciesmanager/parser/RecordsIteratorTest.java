@@ -3,7 +3,9 @@ package org.cytato.application.speciesmanager.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +16,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.xml.sax.SAXException;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,7 +39,7 @@ public class RecordsIteratorTest {
 	private void serve(String firstPage, String secondPage) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/dwc", exchange -> {
-			String query = exchange.getRequestURI().getQuery();
+			String query = exchange.getRequestURI().getRawQuery();
 			queries.add(query);
 			String body = "<response>" + (query.contains("start=0&") ? firstPage : secondPage) + "</response>";
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -59,12 +62,12 @@ public class RecordsIteratorTest {
 		serve("<summary start=\"0\" next=\"10\"/>" + record("1", "Thunnus thynnus") + record("2", "Xiphias gladius"),
 				"<summary start=\"10\"/>" + record("3", "Sardina pilchardus"));
 		List<DarwinRecord> records = new ArrayList<DarwinRecord>();
-		RecordsIterator it = new RecordsIterator(baseurl, "tuna", "dwc").iterator();
+		RecordsIterator it = new RecordsIterator(baseurl, "tuna & co", "dwc").iterator();
 		while (it.hasNext())
 			records.add(it.next());
 
 		assertEquals(3, records.size());
-		assertEquals(1, records.get(0).globalUniqueIdentifier);
+		assertEquals("1", records.get(0).globalUniqueIdentifier);
 		assertEquals("Xiphias gladius", records.get(1).scientificName);
 		assertEquals("Sardina pilchardus", records.get(2).scientificName);
 		assertEquals("C-3", records.get(2).collectorNumber);
@@ -74,17 +77,42 @@ public class RecordsIteratorTest {
 		assertEquals(2010, date.get(Calendar.YEAR));
 		assertEquals(Calendar.MAY, date.get(Calendar.MONTH));
 		assertEquals(30, date.get(Calendar.MINUTE));
-		assertEquals("op=search&start=0&limit=10&filter=tuna&model=dwc", queries.get(0));
-		assertEquals("op=search&start=10&limit=10&filter=tuna&model=dwc", queries.get(1));
+		assertEquals("op=search&start=0&limit=10&filter=tuna+%26+co&model=dwc", queries.get(0));
+		assertEquals("op=search&start=10&limit=10&filter=tuna+%26+co&model=dwc", queries.get(1));
 		assertEquals(2, queries.size());
 	}
 
-	@Test(expected = NumberFormatException.class)
-	public void recordWithoutGlobalUniqueIdentifierThrows() throws Exception {
-		serve("<summary/>" + record(null, "Anonymous"), "");
+	@Test
+	public void recordWithoutNumericIdentifierOrLongitudeIsRead() throws Exception {
+		serve("<summary/>" + record(null, "Anonymous") + record("urn:lsid:example.org:dwc:7", "Thunnus thynnus"), "");
+		RecordsIterator it = new RecordsIterator(baseurl, "x", "dwc").iterator();
+		assertTrue(it.hasNext());
+		assertEquals("", it.next().globalUniqueIdentifier);
+		assertTrue(it.hasNext());
+		DarwinRecord record = it.next();
+		assertEquals("urn:lsid:example.org:dwc:7", record.globalUniqueIdentifier);
+		assertTrue(Double.isNaN(record.decimalLongitude));
+		assertFalse(it.hasNext());
+	}
+
+	@Test
+	public void failedPageFetchReachesCaller() throws Exception {
+		serve("<summary next=\"10\"/>" + record("1", "Thunnus thynnus"), "<summary");
+		try {
+			new RecordsIterator(baseurl.replace("/dwc", "/none"), "x", "dwc").iterator();
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof IOException);
+		}
 		RecordsIterator it = new RecordsIterator(baseurl, "x", "dwc").iterator();
 		assertTrue(it.hasNext());
 		it.next();
+		try {
+			it.hasNext();
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof SAXException);
+		}
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package org.cytato.application.speciesmanager.parser;
 
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -89,7 +91,7 @@ public class DarwinParser {
 							// Builds the next page from the same filter and model; with limit 10,
 							// the first page fetched here (count 1) starts at 10 and the second at
 							// 20.
-							pathUrl=baseurl+"?op=search&start="+(limit*RecordsIterator.count)+"&limit="+limit+"&filter="+filter+"&model="+model;
+							pathUrl=baseurl+"?op=search&start="+(limit*RecordsIterator.count)+"&limit="+limit+"&filter="+URLEncoder.encode(filter, StandardCharsets.UTF_8)+"&model="+URLEncoder.encode(model, StandardCharsets.UTF_8);
 						}
 					}
 				}
@@ -108,8 +110,8 @@ public class DarwinParser {
 				return true;
 			} 
 			catch (Exception e) {
-				e.printStackTrace();
-				return false;
+				// A network or parse failure of the next page reaches the caller.
+				throw new RuntimeException(e);
 			} 		
 		}
 	}

@@ -30,7 +30,7 @@ public class DarwinRecord {
 	/**
 	 * GlobalUniqueIdentifier is the URN of the record
 	 */
-	public int globalUniqueIdentifier;
+	public String globalUniqueIdentifier;
 	/**
 	 * Date and time of the last update to this record
 	 */
@@ -127,19 +127,19 @@ public class DarwinRecord {
 	/**
 	 * Latitude decimal of the place where the record was collected
 	 */
-	public double decimalLatitude;
+	public double decimalLatitude = Double.NaN;
 	/**
 	 * Longitude decimal of the place where the record was collected
 	 */
-	public double decimalLongitude;
+	public double decimalLongitude = Double.NaN;
 	/**
 	 * Latitude verbatim of the place where the record was collected
 	 */
-	public double verbatimLatitude;
+	public double verbatimLatitude = Double.NaN;
 	/**
 	 * Longitude verbatim of the place where the record was collected
 	 */
-	public double verbatimLongitude;
+	public double verbatimLongitude = Double.NaN;
 	/**
 	 *  Name of the person, group, or organization most recently responsible for naming or classifying the Identification.
 	 */
@@ -172,14 +172,13 @@ public class DarwinRecord {
 	 * @param eElement of DarwinRecord
 	 */
 	public DarwinRecord(Element eElement) {
-		// Throws NumberFormatException when the identifier is missing or not an integer, since
-		// getTagValue then yields "" and nothing here catches it.
-		globalUniqueIdentifier = Integer.parseInt(getTagValue("dwcore:GlobalUniqueIdentifier", eElement));
+		// Kept as text, since the identifier is a URN; a missing one gives "".
+		globalUniqueIdentifier = getTagValue("dwcore:GlobalUniqueIdentifier", eElement);
 		scientificName = getTagValue("dwcore:ScientificName", eElement);
 		authorYearOfScientificName = getTagValue("dwcore:AuthorYearOfScientificName", eElement);
-		// valueOf needs the exact enum constant name; an absent tag gives "" and throws
-		// IllegalArgumentException, aborting the whole record.
-		basisOfRecord = BasisOfRecord.valueOf(getTagValue("dwcore:BasisOfRecord", eElement));
+		// valueOf needs the exact enum constant name; an absent or empty tag leaves the field null.
+		String basis = getTagValue("dwcore:BasisOfRecord", eElement);
+		basisOfRecord = basis.isEmpty() ? null : BasisOfRecord.valueOf(basis);
 		catalogNumber = getTagValue("dwcore:CatalogNumber", eElement);
 		clazz = getTagValue("dwcore:Class", eElement);
 		collectionCode = getTagValue("dwcore:CollectionCode", eElement);
@@ -216,8 +215,8 @@ public class DarwinRecord {
 		specificEpithet = getTagValue("dwcore:SpecificEpithet", eElement);
 		stateProvince = getTagValue("dwcore:StateProvince", eElement);
 		typeStatus = getTagValue("dwcore:TypeStatus", eElement);
-		// Each numeric field is parsed on its own; a missing or malformed value leaves that field
-		// at 0, which cannot be told apart from a real 0.
+		// Each numeric field is parsed on its own; a missing or malformed value leaves a coordinate
+		// NaN and any other field at 0, which there cannot be told apart from a real 0.
 		try{
 			decimalLatitude = Double.parseDouble(getTagValue("dwgeo:DecimalLatitude", eElement));
 		} catch (NumberFormatException e){}

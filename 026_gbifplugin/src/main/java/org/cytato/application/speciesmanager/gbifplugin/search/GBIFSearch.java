@@ -71,37 +71,44 @@ public class GBIFSearch {
 
 
 		InputStream is = url.openConnection().getInputStream();
-		XMLEventReader eventReader = ifactory.createXMLEventReader(is);
+		try {
+			XMLEventReader eventReader = ifactory.createXMLEventReader(is);
 
-		String nextResultsLink = null;
+			String nextResultsLink = null;
 
-		URL nextresultURL = null;
+			URL nextresultURL = null;
 
-		while(eventReader.hasNext()) {
+			while(eventReader.hasNext()) {
 
-			XMLEvent event = eventReader.nextEvent();
+				XMLEvent event = eventReader.nextEvent();
 
-			// The next-page link can appear before the providers block, so it is kept until that
-			// block has been read.
-			if (checkStartElement(event, "nextRequestUrl")) {				
-				event = eventReader.nextEvent();
-				nextResultsLink = event.asCharacters().getData();
-				continue;
-			}
-			if (checkStartElement(event, "dataProviders")) {
-
-				pagingSearch(eventReader, writer);
-
-				// Swapping in the next page's reader lets the same loop go on over the following
-				// page; without a link the loop runs to the end of the current document.
-				if (nextResultsLink != null) {
-					nextresultURL = new URL(nextResultsLink);
-					nextResultsLink = null;
-					is = nextresultURL.openConnection().getInputStream();
-					eventReader = ifactory.createXMLEventReader(is);
+				// The next-page link can appear before the providers block, so it is kept until that
+				// block has been read.
+				if (checkStartElement(event, "nextRequestUrl")) {				
+					nextResultsLink = readCharacters(eventReader);
+					continue;
 				}
+				if (checkStartElement(event, "dataProviders")) {
 
+					pagingSearch(eventReader, writer);
+
+					// Swapping in the next page's reader, once the current page's reader and stream are
+					// closed, lets the same loop go on over the following page; without a link the loop
+					// runs to the end of the current document.
+					if (nextResultsLink != null) {
+						nextresultURL = new URL(nextResultsLink);
+						nextResultsLink = null;
+						eventReader.close();
+						is.close();
+						is = nextresultURL.openConnection().getInputStream();
+						eventReader = ifactory.createXMLEventReader(is);
+					}
+
+				}
 			}
+			eventReader.close();
+		} finally {
+			is.close();
 		}
 
 		writer.close();
@@ -153,15 +160,13 @@ public class GBIFSearch {
 		while(eventReader.hasNext()) {
 			XMLEvent event = eventReader.nextEvent();
 			if (checkStartElement(event, "name")) {
-				event = eventReader.nextEvent();
-				dataprovider = event.asCharacters().getData();
+				dataprovider = readCharacters(eventReader);
 				((InnerNode) dataProviderEdge.target()).add(e("name", dataprovider));
 				continue;
 			}
 			if (checkStartElement(event, "dataResource")) {
-				// Only the last dataResource inside a provider survives, since each call replaces
-				// the list.
-				trees = retrieveDataSet(eventReader, event.asStartElement().getAttributeByName(Constants.GBIFKEY_ATTR).getValue(), event.asStartElement().getAttributeByName(Constants.ABOUT_ATTR).getValue(), dataProviderEdge);
+				// The trees of every dataResource inside a provider are gathered.
+				trees.addAll(retrieveDataSet(eventReader, event.asStartElement().getAttributeByName(Constants.GBIFKEY_ATTR).getValue(), event.asStartElement().getAttributeByName(Constants.ABOUT_ATTR).getValue(), dataProviderEdge));
 				continue;
 			}
 			// Results of a provider are written only once its closing tag is reached.
@@ -301,34 +306,36 @@ public class GBIFSearch {
 
 		URL url = new URL(resourceUri);
 
-		InputStream is = url.openConnection().getInputStream();
-		XMLEventReader eventReader = ifactory.createXMLEventReader(is);
-
 		Stack<Edge> stack = new Stack<>();
 		String toTaxon = null;
 		String taxonKey;
 
-		while(eventReader.hasNext()) {
+		try (InputStream is = url.openConnection().getInputStream()) {
+			XMLEventReader eventReader = ifactory.createXMLEventReader(is);
 
-			XMLEvent event = eventReader.nextEvent();
+			while(eventReader.hasNext()) {
 
-			// Concepts come child first; each one is kept only if it is the primary or the parent
-			// named by the previous kept one.
-			if (checkStartElement(event, "TaxonConcept")) {
-				taxonKey = event.asStartElement().getAttributeByName(Constants.GBIFKEY_ATTR).getValue();
+				XMLEvent event = eventReader.nextEvent();
 
-				Edge edge = retrieveTaxonIternal(eventReader, taxonKey, toTaxon);
+				// Concepts come child first; each one is kept only if it is the primary or the parent
+				// named by the previous kept one.
+				if (checkStartElement(event, "TaxonConcept")) {
+					taxonKey = event.asStartElement().getAttributeByName(Constants.GBIFKEY_ATTR).getValue();
 
-				if (edge != null) {
-					// The relation target becomes the parent URI that the next concept has to
-					// match.
-					toTaxon = edge.target().attribute("taxonRelation");
-					stack.push(edge);
+					Edge edge = retrieveTaxonIternal(eventReader, taxonKey, toTaxon);
+
+					if (edge != null) {
+						// The relation target becomes the parent URI that the next concept has to
+						// match.
+						toTaxon = edge.target().attribute("taxonRelation");
+						stack.push(edge);
+					}
+				}
+				if (checkEndElement(event, "taxonConcepts")) {
+					break;
 				}
 			}
-			if (checkEndElement(event, "taxonConcepts")) {
-				break;
-			}
+			eventReader.close();
 		}
 
 		// A null result means no primary concept was found, and the caller skips the taxon.
@@ -439,19 +446,21 @@ public class GBIFSearch {
 				"&coordinatestatus=true" +
 				Utils.elaborateProps(properties));
 
-		InputStream is = url.openConnection().getInputStream();
-		XMLEventReader countEventReader = ifactory.createXMLEventReader(is);
+		try (InputStream is = url.openConnection().getInputStream()) {
+			XMLEventReader countEventReader = ifactory.createXMLEventReader(is);
 
-		XMLEvent countEvent;
+			XMLEvent countEvent;
 
-		while(countEventReader.hasNext()) {
+			while(countEventReader.hasNext()) {
 
-			countEvent = countEventReader.nextEvent();
+				countEvent = countEventReader.nextEvent();
 
-			if (checkStartElement(countEvent, "summary")) {
-				occurrencesCount = countEvent.asStartElement().getAttributeByName(Constants.TOTAL_MATCHED_ATTR).getValue();
-				break;
+				if (checkStartElement(countEvent, "summary")) {
+					occurrencesCount = countEvent.asStartElement().getAttributeByName(Constants.TOTAL_MATCHED_ATTR).getValue();
+					break;
+				}
 			}
+			countEventReader.close();
 		}
 
 		return occurrencesCount;

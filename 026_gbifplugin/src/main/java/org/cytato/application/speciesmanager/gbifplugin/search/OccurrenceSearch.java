@@ -38,18 +38,20 @@ public class OccurrenceSearch {
 		logger.trace("retrieving occurrences with key http://data.gbif.org/ws/rest/occurrence/list?" + 
 					 elaborateProductsId(id) + "&coordinatestatus=true&format=darwin");
 
-		InputStream is = url.openConnection().getInputStream();
-		XMLEventReader eventReader = ifactory.createXMLEventReader(is);
+		try (InputStream is = url.openConnection().getInputStream()) {
+			XMLEventReader eventReader = ifactory.createXMLEventReader(is);
 
-		while(eventReader.hasNext()) {
+			while(eventReader.hasNext()) {
 
-			XMLEvent event = eventReader.nextEvent();
+				XMLEvent event = eventReader.nextEvent();
 
-			// Each TaxonOccurrence element becomes one Occurrence, written when its end tag is
-			// reached.
-			if (checkStartElement(event, "TaxonOccurrence")) {
-				retrieveOccurrence(eventReader, writer);
+				// Each TaxonOccurrence element becomes one Occurrence, written when its end tag is
+				// reached.
+				if (checkStartElement(event, "TaxonOccurrence")) {
+					retrieveOccurrence(eventReader, writer);
+				}
 			}
+			eventReader.close();
 		}
 	}
 
@@ -122,9 +124,8 @@ public class OccurrenceSearch {
 				continue;
 			}
 			if (checkStartElement(event, "coordinateUncertaintyInMeters")) {
-				// The uncertainty value is stored through setCountry, so it replaces any country
-				// read earlier.
-				occurrence.setCountry(readCharacters(eventReader));
+				// Occurrence has no field for the uncertainty, so its value is read past and dropped.
+				readCharacters(eventReader);
 				continue;
 			}
 			if (checkStartElement(event, "basisOfRecordString")) {

@@ -85,13 +85,13 @@ public class Utils {
 	/**
 	 * Consumes the event after the current position and keeps reading while events are character
 	 * events; the first non-character event is consumed too, so callers cannot see it again.
-	 * Adjacent chunks are joined with a space, so "ab" split as "a","b" becomes "a b".
+	 * Adjacent chunks are joined as they are, so "ab" split as "a","b" stays "ab".
 	 */
 	protected static String readCharacters(XMLEventReader eventReader) throws Exception{
 		String characters="";
 		XMLEvent event=eventReader.nextEvent();
 		while(eventReader.hasNext() && event.isCharacters()){
-			characters+=event.asCharacters().getData()+" ";
+			characters+=event.asCharacters().getData();
 			event=eventReader.nextEvent();
 		}
 		return characters.trim();
