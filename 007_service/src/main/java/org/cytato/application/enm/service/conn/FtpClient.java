@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
@@ -47,8 +48,14 @@ public class FtpClient {
 			throw new IOException("FTP server " + server + " refused connection");
 		}
 		
-		// The boolean result of login is not checked, so bad credentials do not raise here.
-		this.ftp.login(username, password);
+		// A refused login closes the socket and throws like a refused connection.
+		if (!this.ftp.login(username, password)) 
+		{
+			this.ftp.disconnect();
+			throw new IOException("FTP server " + server + " refused login");
+		}
+		// Files are transferred byte for byte; the default ASCII mode rewrites line endings.
+		this.ftp.setFileType(FTP.BINARY_FILE_TYPE);
 	}
 	
 	// change working directory
@@ -82,7 +89,7 @@ public class FtpClient {
 		// The stream returned must be fully read and closed by the caller before another command
 		// is sent on this connection; closing it reads the transfer's final reply.
 		InputStream is = this.ftp.retrieveFileStream(filename);
-		if (is == null) return null;
+		if (is == null) throw new IOException("Cannot retrieve file: " + filename);
 		return new FilterInputStream(is) {
 			@Override
 			public void close() throws IOException {
@@ -119,8 +126,11 @@ public class FtpClient {
 	// upload file
 	public void uploadFile(String localFilename, String remoteFilename) throws IOException {
 		InputStream input = new FileInputStream(localFilename);
-		this.ftp.storeFile(remoteFilename, input);
-		input.close();
+		try {
+			if (!this.ftp.storeFile(remoteFilename, input)) throw new IOException("Cannot upload file: " + remoteFilename);
+		} finally {
+			input.close();
+		}
 		
 		this.logger.trace("File uploaded: " + remoteFilename + "' to '" + this.ftp.printWorkingDirectory() + "'");
 	}
@@ -129,7 +139,7 @@ public class FtpClient {
 	public void uploadString(String content, String remoteFilename) throws IOException {
 		// Bytes use the platform default charset, so non-ASCII content may differ between hosts.
 		InputStream input = new ByteArrayInputStream(content.getBytes());
-		this.ftp.storeFile(remoteFilename, input);
+		if (!this.ftp.storeFile(remoteFilename, input)) throw new IOException("Cannot upload file: " + remoteFilename);
 		input.close();
 		
 		this.logger.trace("File uploaded: " + remoteFilename + "' to '" + this.ftp.printWorkingDirectory() + "'");
@@ -147,8 +157,11 @@ public class FtpClient {
 		try {
 			if (this.ftp.isConnected()) {
 				try {
-					this.ftp.logout();
-					this.ftp.disconnect();
+					try {
+						this.ftp.logout();
+					} finally {
+						this.ftp.disconnect();
+					}
 				} catch (IOException ioe) {
 					this.logger.error(ioe.getLocalizedMessage());
 				}

@@ -175,6 +175,9 @@ public class COMPSsJob extends GenericJob {
                                     + ", % of completeness: " + jobStatus.getCompletenessPercentage() 
                                     + ", remote status: " + jobStatus.getDescription());
                         }
+                        else {
+                            hasFinished = false;
+                        }
                     }
 
                     // check status
