@@ -18,11 +18,13 @@ public class JAXBClientContextProvider implements ContextResolver<JAXBContext>{
 		LOG.info("Initializing {}", getClass().getName());
 	}
 	/**
-	 * The context is built once on first request and reused for every type, since it covers only
-	 * the response classes; if building fails, null is returned and the next call tries again.
+	 * The context covers only the response classes, so other types get null; it is built once on
+	 * first request and reused; if building fails, null is returned and the next call tries again.
 	 */
 	@Override
 	public JAXBContext getContext(Class<?> type) {			
+		if (type!=Response.class && type!=ResponseEntry.class && type!=ResponseEntryCode.class)
+			return null;
 		if (_context==null)
 			try{_context = JAXBContext.newInstance(Response.class,ResponseEntry.class,ResponseEntryCode.class);}
 		catch(Throwable t) {

@@ -1,5 +1,8 @@
 package org.cytato.application.rsg.client;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.ws.rs.core.MediaType;
 
 import com.sun.jersey.api.client.Client;
@@ -140,7 +143,7 @@ public class RsgClient implements RsgService {
 	}
 
 	/**
-	 * Each parameter is appended as name=value followed by "&", with no escaping, so two filters
+	 * Each parameter is appended as name=value followed by "&", both URL-encoded, so two filters
 	 * give "?a=1&b=2&". With no varargs the array is empty rather than null, so a trailing "?" is
 	 * still added.
 	 */
@@ -149,7 +152,7 @@ public class RsgClient implements RsgService {
 		if(params!=null) {
 			endpoint+="?";
 			for(NameValue param: params)
-				endpoint+=	param.getName()+"="+param.getValue()+"&";
+				endpoint+=	URLEncoder.encode(param.getName(), StandardCharsets.UTF_8)+"="+URLEncoder.encode(param.getValue(), StandardCharsets.UTF_8)+"&";
 		}
 		return endpoint;
 	}
@@ -352,7 +355,9 @@ public class RsgClient implements RsgService {
 	 * the entity is read only after a 200.
 	 */
 	private void evaluateResponse(ClientResponse response) {
-		if (response.getStatus() != 200)
+		if (response.getStatus() != 200) {
+			response.close();
 			throw new ClientException("Failed : HTTP error code : "+ response.getStatus());
+		}
 	}
 }

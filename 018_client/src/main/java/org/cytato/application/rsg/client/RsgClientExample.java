@@ -10,9 +10,8 @@ import org.cytato.application.rsg.support.model.components.impl.CompiledReport.R
 
 /**
  * Runs the client against a running service (its address is the system property rsg.server):
- * lists the types, fills (with values that need no URL escaping, as the client sends filters as
- * they are) and validates a "Vme" template, stores it, then lists, reads and deletes
- * it, printing each answer.
+ * lists the types, fills and validates a "Vme" template, stores it, then lists, reads and
+ * deletes it, printing each answer.
  */
 public class RsgClientExample {
 

@@ -1,11 +1,13 @@
 package org.cytato.application.rsg.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.ws.rs.core.MediaType;
 
@@ -15,6 +17,7 @@ import org.cytato.application.rsg.service.dto.ReportType;
 import org.cytato.application.rsg.service.dto.response.Response;
 import org.cytato.application.rsg.service.dto.response.ResponseEntryCode;
 import org.cytato.application.rsg.support.model.components.impl.CompiledReport;
+import org.eclipse.jetty.io.Connection;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -76,16 +79,16 @@ public class RsgClientTest {
 		assertEquals("Vme", report.getType());
 		assertTrue(report.getComponents().get(0).isMandatory());
 		for (String name : Arrays.asList("name", "year", "area"))
-			report.setValue(name, "life-" + name);
+			report.setValue(name, "life & " + name);
 		assertCode(ResponseEntryCode.VALID, client.validate(report));
 		assertCode(ResponseEntryCode.SUCCEEDED, client.update(report));
 
-		ReportEntry[] found = client.listReports(VME, new NameValue("name", "life-name"), new NameValue("year", "life-year"));
+		ReportEntry[] found = client.listReports(VME, new NameValue("name", "life & name"), new NameValue("year", "life & year"));
 		assertEquals(1, found.length);
-		assertEquals(0, client.listReports(VME, new NameValue("name", "life-name"), new NameValue("year", "other")).length);
+		assertEquals(0, client.listReports(VME, new NameValue("name", "life & name"), new NameValue("year", "other")).length);
 		String id = found[0].getId();
 		CompiledReport read = client.getReportById(VME, id);
-		assertEquals("life-area", read.getValue("area"));
+		assertEquals("life & area", read.getValue("area"));
 		assertNull(read.getValue("validityStart"));
 
 		read.setValue("area", "south");
@@ -135,6 +138,28 @@ public class RsgClientTest {
 		assertCode(ResponseEntryCode.INVALID, client.validate(new CompiledReport("Unknown")));
 		assertCode(ResponseEntryCode.NOT_SUCCEEDED, client.update(new CompiledReport("Unknown")));
 		assertCode(ResponseEntryCode.NOT_SUCCEEDED, client.deleteById(unknown, "1"));
+	}
+
+	@Test
+	public void failedCallsReleaseTheirConnection() {
+		AtomicInteger opened = new AtomicInteger();
+		server.getConnectors()[0].addBean(new Connection.Listener.Adapter() {
+			@Override
+			public void onOpened(Connection connection) {
+				opened.incrementAndGet();
+			}
+		});
+		RsgClient elsewhere = new RsgClient(base.replace("reports-store-gateway", "nowhere"));
+		for (int i = 0; i < 10; i++)
+			assertNotFound(elsewhere::getReportTypes);
+		assertTrue(opened + " connections opened", opened.get() <= 1);
+	}
+
+	@Test
+	public void clientContextCoversOnlyResponses() {
+		JAXBClientContextProvider provider = new JAXBClientContextProvider();
+		assertNull(provider.getContext(CompiledReport.class));
+		assertNotNull(provider.getContext(Response.class));
 	}
 
 	@Test

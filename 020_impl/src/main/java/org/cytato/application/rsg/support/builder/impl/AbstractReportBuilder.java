@@ -99,7 +99,7 @@ public abstract class AbstractReportBuilder<REPORT_MODEL>
 							CompiledReportUtils.updateBindingContext(currentBoundComponent, currentBoundComponent.getBindingContext().replace(entryBinding, newBinding));
 						}
 						
-						if (currentComponent instanceof SequenceComponent) sanitizeSequences((SequenceComponent) currentComponent);
+						if (currentComponent instanceof SequenceComponent) doSanitizeSequences((SequenceComponent) currentComponent);
 						
 					}
 					
