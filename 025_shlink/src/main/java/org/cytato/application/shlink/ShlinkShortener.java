@@ -79,10 +79,6 @@ public class ShlinkShortener {
 
 			}
 
-			// The Old IS resource is always the one finally used
-			fetchUrlShortener = new FetchUrlShortenerFromOldIS(scope);
-			isAvailable = fetchUrlShortener.isAvailable();
-
 		} catch (Exception exception) {
 
 			LOGGER.error(
@@ -360,6 +356,10 @@ public class ShlinkShortener {
 			// Read response (handle both success and error cases)
 			InputStream inputStream = (responseCode >= 200 && responseCode < 300) ? connection.getInputStream()
 					: connection.getErrorStream();
+			// getErrorStream gives null when the error answer has no body
+			if (inputStream == null) {
+				inputStream = InputStream.nullInputStream();
+			}
 
 			// Lines are trimmed and joined without separators. Newlines between JSON tokens are
 			// only whitespace, so the body still parses.

@@ -42,9 +42,9 @@ public class MiningUtilities
 				String created = "";
 				String modiffied = "";
 				new Entity(modiffied);
-				// The check passes only when the entity list itself contains an empty string, so
+				// The check passes when an entity of the category is named like the creation date, so
 				// an empty Entity is appended at most once per call for each "Date" category.
-				if(category.getEntities().contains(created)) {
+				if(category.getEntities().stream().anyMatch(entity -> ((Entity) entity).getName().equals(created))) {
 					categories.get(i).getEntities().add(new Entity("", new ArrayList<>()));
 				}
 			}
@@ -139,9 +139,9 @@ public class MiningUtilities
 		{
 			Properties prop = new Properties();
 
-			// The stream is never closed here.
-			InputStream in = new FileInputStream(propertiesFilePath); 
-			prop.load(in);
+			try (InputStream in = new FileInputStream(propertiesFilePath)) {
+				prop.load(in);
+			}
 
 			String gateHomeFolder = prop.getProperty("gr.calmeria.ics.textentitymining.resources.gateHomeFolder");
 			String maxNumOfTotalEntities = prop.getProperty("gr.calmeria.ics.textentitymining.resources.maxNumOfTotalEntities");

@@ -162,10 +162,11 @@ public class XSearchServiceImpl extends RemoteServiceServlet implements XSearchS
 	        final BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
 			String input = null;
 			String contents = "";
-			// Lines are joined with "\n" whatever the original line endings were.
-			while ((input = in.readLine()) != null)
-				contents += input + "\n";
-			in.close();
+			try (in) {
+				// Lines are joined with "\n" whatever the original line endings were.
+				while ((input = in.readLine()) != null)
+					contents += input + "\n";
+			}
 
 			System.out.println("# JSON = \n" + contents);
 	        

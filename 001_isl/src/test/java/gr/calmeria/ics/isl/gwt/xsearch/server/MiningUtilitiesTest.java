@@ -1,10 +1,15 @@
 package gr.calmeria.ics.isl.gwt.xsearch.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -42,6 +47,17 @@ public class MiningUtilitiesTest {
 		assertEquals(Set.of("Person", " Date"), categories);
 		assertEquals(7, Resources.MAX_TOTAL_NUM_OF_ENTITIES);
 		assertEquals("/gate", Resources.MINING_HOME);
+		assertFalse(isOpen(file));
+	}
+
+	/** Whether this process holds the file open, by its open descriptors (Linux). */
+	private static boolean isOpen(File file) throws IOException {
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds)
+				if (Files.readSymbolicLink(fd).equals(file.getCanonicalFile().toPath()))
+					return true;
+		}
+		return false;
 	}
 
 	@Test
@@ -55,11 +71,11 @@ public class MiningUtilitiesTest {
 	@SuppressWarnings("unchecked")
 	public void parseHTMLrepresantationAddsAnEmptyEntityOnlyToADateCategoryHoldingAnEmptyName() {
 		Category marked = new Category("Date");
-		marked.getEntities().add("");
+		marked.getEntities().add(new Entity(""));
 		Category date = new Category("Date");
 		date.getEntities().add(new Entity("2009-01-02"));
 		Category person = new Category("Person");
-		person.getEntities().add("");
+		person.getEntities().add(new Entity(""));
 		ArrayList<Category> categories = new ArrayList<Category>(List.of(marked, date, person));
 		util.parseHTMLrepresantation(categories);
 		assertEquals(2, marked.getEntities().size());

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -105,6 +109,30 @@ public class XSearchServiceImplTest {
 		for (int i = 0; i < 9; i++) {
 			assertEquals(records.get(i), ((JSONObject) results.get(i)).get("title"));
 			assertEquals("", ((JSONObject) results.get(i)).get("snippet"));
+		}
+	}
+
+	@Test
+	public void getDigitalObjectsReleasesTheConnectionWhenTheAnswerBreaksOff() throws Exception {
+		String url = System.getProperty("xsearch.url");
+		try (ServerSocket server = new ServerSocket(0)) {
+			System.setProperty("xsearch.url", "http://localhost:" + server.getLocalPort() + "/x-search/SemanticSearch");
+			// answers with a chunk size that is no number, then waits for the client to close
+			CompletableFuture<Boolean> released = CompletableFuture.supplyAsync(() -> {
+				try (Socket client = server.accept()) {
+					client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\nzz\r\n".getBytes(StandardCharsets.US_ASCII));
+					client.setSoTimeout(5000);
+					while (client.getInputStream().read() != -1)
+						;
+					return true;
+				} catch (IOException e) {
+					return false;
+				}
+			});
+			assertEquals(9, service.getDigitalObjects("species").size());
+			assertTrue(released.get());
+		} finally {
+			System.setProperty("xsearch.url", url);
 		}
 	}
 }
