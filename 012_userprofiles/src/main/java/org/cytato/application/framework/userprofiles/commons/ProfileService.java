@@ -50,7 +50,7 @@ public class ProfileService {
 		UserProfileAccessFactoryPortType upa = null;
 		try {
 			// round-robin over the available factory endpoints
-			serviceEPR.setAddress(new Address(profileURIs[profileId.getAndIncrement() % profileURIs.length].getAddress().toString()));
+			serviceEPR.setAddress(new Address(profileURIs[Math.floorMod(profileId.getAndIncrement(), profileURIs.length)].getAddress().toString()));
 			
 			UserProfileAccessFactoryServiceAddressingLocator upalocator = new UserProfileAccessFactoryServiceAddressingLocator();
 			upa = (UserProfileAccessFactoryPortType) upalocator.getUserProfileAccessFactoryPortTypePort(serviceEPR);
@@ -68,11 +68,13 @@ public class ProfileService {
 	 */
 	public UserProfileAccessPortType getUserProfileAccess(ExtendedGSSCredential cred){
 		UserProfileAccessFactoryPortType upa= getUserProfileAccessFactory();
-		
+		if (upa == null)
+			return null;
 		try {
 			upa = (UserProfileAccessFactoryPortType) ServiceContextManager.applySecurity(upa, scope, cred);
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			return null;
 		}
 		EndpointReferenceType epr = null;
 		try {
@@ -105,6 +107,7 @@ public class ProfileService {
 			upa = (UserProfileAccessFactoryPortType) ServiceContextManager.applySecurity(upa, scope, cred);
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			return null;
 		}
 		EndpointReferenceType epr = null;
 		try {
@@ -133,13 +136,7 @@ public class ProfileService {
 		UserProfileAccessPortType port=null;
 		try {
 			port = (UserProfileAccessPortType) instanceLocator.getUserProfileAccessPortTypePort(epr);
-			
-			try {
-				port = (UserProfileAccessPortType) ServiceContextManager.applySecurity(port, scope ,cred);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			
+			port = (UserProfileAccessPortType) ServiceContextManager.applySecurity(port, scope ,cred);
 		} catch (Exception e) {
 			throw new RemoteException("A service exception was thrown. Failed to get the port type of the service user profile access");
 		} 
@@ -168,7 +165,7 @@ public class ProfileService {
 		System.out.println("profile administration services: " + profileURIs.length);
 		try {
 			// round-robin over the available administration endpoints
-			serviceEPR.setAddress(new Address(profileURIs[profileId.getAndIncrement() % profileURIs.length].getAddress().toString()));
+			serviceEPR.setAddress(new Address(profileURIs[Math.floorMod(profileId.getAndIncrement(), profileURIs.length)].getAddress().toString()));
 			ProfileAdministrationServiceAddressingLocator palocator  = new ProfileAdministrationServiceAddressingLocator();
 			pa = (ProfileAdministrationPortType) palocator.getProfileAdministrationPortTypePort(serviceEPR);
 			pa = (ProfileAdministrationPortType) ServiceContextManager.applySecurity(pa, scope, cred);

@@ -136,6 +136,7 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
         } catch (Exception e) {
             logger.info("User's profile creation failed");
             logger.debug(e.getMessage());
+            throw new RuntimeException("User's profile creation failed", e);
         }
     }
 
@@ -233,10 +234,10 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
             Document doc = parseXMLFileToDOM(userProfile);
 
             XPath xpath = XPathFactory.newInstance().newXPath();
-            // Every child node is read, not only <field> elements, so the text of any text node
-            // between fields becomes an entry too. A duplicate collection id keeps the last one
-            // read. A missing id attribute gives the key "". Any failure, including a parse error,
-            // returns null. A profile without collections returns an empty map.
+            // Only the element children (the <field> elements) are read, so whitespace between
+            // fields is skipped. A duplicate collection id keeps the last one read. A missing id
+            // attribute gives the key "". Any failure, including a parse error, returns null. A
+            // profile without collections returns an empty map.
             NodeList nList = (NodeList) xpath.evaluate("/userprofile/preferences/collections/collection", doc,
                     XPathConstants.NODESET);
             if (nList != null && nList.getLength() > 0) {
@@ -248,6 +249,9 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
                     ArrayList<String> pFields = new ArrayList<>();
                     if (childList != null && childList.getLength() > 0) {
                         for (int j = 0; j < childList.getLength(); j++) {
+                            if (childList.item(j).getNodeType() != Node.ELEMENT_NODE) {
+                                continue;
+                            }
                             String presentableFieldID = childList.item(j).getTextContent();
                             logger.debug("fieldID " + presentableFieldID);
                             pFields.add(presentableFieldID);
@@ -290,8 +294,7 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
                             presentableFieldsBeanList.add(new PresentableFieldInfoBean(f.getId(), f.getLabel()));
                         }
                         // A collection that appears in several groups is stored once under its id.
-                        // If the helper throws, only the stack trace is printed, and whatever was
-                        // collected so far is returned.
+                        // If the helper throws, the call fails.
                         collectionsAndFields.put(col.getId(), presentableFieldsBeanList);
                     }
                 }
@@ -299,8 +302,10 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
         } catch (InitialBridgingNotCompleteException e) {
 
             e.printStackTrace();
+            throw new RuntimeException("Failed to retrieve the presentable fields of the collections", e);
         } catch (InternalErrorException e) {
             e.printStackTrace();
+            throw new RuntimeException("Failed to retrieve the presentable fields of the collections", e);
         }
 
         return collectionsAndFields;
@@ -643,19 +648,20 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
 
                     // Stored names have the form schemaName + "-|-" + xslt value (see the writes
                     // below). The split is at the last separator, so a schema name that contains
-                    // "-|-" stays whole. An entry with no separator makes substring(0, -1) throw.
-                    // The catch below then logs that only at debug level, and nothing is updated.
+                    // "-|-" stays whole. An entry with no separator makes substring(0, -1) throw,
+                    // and the catch below then fails the call with nothing updated.
                     String schema = profileXSLTS[i][0].substring(0, profileXSLTS[i][0].lastIndexOf("-|-"));
                     if (schema.equals(schemaName)) {
                         logger.debug("The schema exists in profile and so the name and the ID of the xslt will be updated in profile");
                         existInProfile = true;
 
-                        String schemaLiteral = toXPathLiteral(schemaName);
+                        String schemaLiteral = toXPathLiteral(schemaName + "-|-");
                         // The name is rewritten before the id. The id path finds its xslt by a
-                        // name that starts with the schema, and that still matches after the
-                        // rewrite because the new name also starts with schemaName. The literal
-                        // comes from toXPathLiteral, so quotes in schemaName cannot end the
-                        // predicate early.
+                        // name that starts with the schema and the separator (so a schema whose
+                        // name merely begins with schemaName is not matched), and that still
+                        // matches after the rewrite because the new name starts with them too.
+                        // The literal comes from toXPathLiteral, so quotes in schemaName cannot
+                        // end the predicate early.
                         profile.setElementValue(username, pathToProfile + "/xslt/name[starts-with(.," + schemaLiteral
                                 + ")]", schemaName + "-|-" + schemaValue);
                         profile.setElementValue(username,
@@ -680,6 +686,7 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
         } catch (Exception e) {
             logger.debug("An exception was thrown while trying to update the selected xslt at the user's profile");
             logger.debug("Message of the exception is: >>> " + e.getMessage());
+            throw new RuntimeException("Failed to update the selected xslt at the user's profile", e);
         }
 
     }

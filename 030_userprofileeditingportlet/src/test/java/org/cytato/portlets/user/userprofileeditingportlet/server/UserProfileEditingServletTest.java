@@ -34,6 +34,8 @@ import com.google.gwt.user.server.rpc.impl.SerializabilityUtil;
 public class UserProfileEditingServletTest {
 
 	private static final SerializationPolicy POLICY = RPC.getDefaultSerializationPolicy();
+	/** The servlet's answer to a call that failed (the page's onFailure). */
+	private static final String FAILED = "The call failed on the server; see server log for details";
 
 	private final MockHttpSession httpSession = new MockHttpSession();
 	private UserProfileEditingServlet servlet;
@@ -186,6 +188,27 @@ public class UserProfileEditingServletTest {
 	}
 
 	@Test
+	public void updateXSLTLeavesASchemaWhoseNameBeginsWithTheUpdatedOne() throws Exception {
+		call("updateXSLT", "MetadataXSLT", "e", "e_full", "1010");
+		call("updateXSLT", "MetadataXSLT", "e", "e_short", "1011");
+		assertEquals(ok("getProfileMetadataXSLTs", new String[][] { { "dc-|-dc_full", "1001" }, { "eml-|-eml_full", "1003" },
+				{ "e-|-e_short", "1011" } }), call("getProfileMetadataXSLTs"));
+	}
+
+	@Test
+	public void updateXSLTThatCannotBeWrittenFails() throws Exception {
+		profile.deleteElement(user, "/userprofile/preferences/xslts/metadataxslt");
+		assertEquals(FAILED, call("updateXSLT", "MetadataXSLT", "iso", "iso_full", "1009"));
+	}
+
+	@Test
+	public void callsFailInAScopeWithoutProfileServiceAndCollections() throws Exception {
+		SessionManager.getInstance().getASLSession(httpSession.getId(), user).setScope("/cytato/noVRE");
+		assertEquals(FAILED, call("createUserProfile"));
+		assertEquals(FAILED, call("getAvailablePresentableFieldsPerCollection"));
+	}
+
+	@Test
 	public void updateXSLTOfAnUnknownTypeChangesNothing() throws Exception {
 		call("getProfileMetadataXSLTs");
 		String before = profile.getUserProfile(user);
@@ -219,6 +242,14 @@ public class UserProfileEditingServletTest {
 	public void updateUserProfileWithAnEmptyMapKeepsTheOldSelection() throws Exception {
 		assertEquals(ok("updateUserProfile", true),
 				call("updateUserProfile", new HashMap<String, ArrayList<PresentableFieldInfoBean>>()));
+		HashMap<String, ArrayList<String>> fields = new HashMap<String, ArrayList<String>>();
+		fields.put("col-1", list("title", "creator"));
+		assertEquals(ok("getPresentableFieldsFromProfile", fields), call("getPresentableFieldsFromProfile"));
+	}
+
+	@Test
+	public void getPresentableFieldsFromProfileSkipsTheWhitespaceBetweenFields() throws Exception {
+		profile.setUserProfile(user, profile.getUserProfile(user).replace("<field>", "\n        <field>"));
 		HashMap<String, ArrayList<String>> fields = new HashMap<String, ArrayList<String>>();
 		fields.put("col-1", list("title", "creator"));
 		assertEquals(ok("getPresentableFieldsFromProfile", fields), call("getPresentableFieldsFromProfile"));

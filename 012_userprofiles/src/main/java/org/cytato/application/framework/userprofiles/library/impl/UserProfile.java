@@ -1,8 +1,8 @@
 package org.cytato.application.framework.userprofiles.library.impl;
 
-import java.io.ByteArrayInputStream;
 import java.io.CharArrayWriter;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -142,6 +142,7 @@ public class UserProfile implements UserProfileInfoI {
 
 				NodeList children = nodes.item(i).getChildNodes();
 				for (int j = 0; j < children.getLength(); j++){
+					if (children.item(j).getNodeType() != Node.ELEMENT_NODE) continue;
 					id = children.item(j).getTextContent();
 					logger.debug("Field id: " + id);
 					ArrayList <String> fieldIds = collectionsFields.get(colId);
@@ -202,12 +203,13 @@ public class UserProfile implements UserProfileInfoI {
 		QueryString query = new QueryString();
 		query.put("vre", this.session.getOriginalScopeName());
 		query.put("username", username);
-		InputSource profileIn = new InputSource(new ByteArrayInputStream(profile.getBytes()));
+		InputSource profileIn = new InputSource(new StringReader(profile));
 		try {		
 			Document profileDoc = dfactory.newDocumentBuilder().parse(profileIn);
 			CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).put(new net.sf.ehcache.Element(query,profileDoc));
 		} catch (SAXException e) {
 			logger.error("Failed to update profile cache",e);
+			throw new IllegalArgumentException("The profile is not well-formed XML", e);
 		} catch (IOException e) {
 			logger.error("Failed to update profile cache",e);
 		} catch (ParserConfigurationException e) {
@@ -403,6 +405,7 @@ public class UserProfile implements UserProfileInfoI {
 			return true;
 		} catch (Exception e) {
 			logger.error("Failed to delete the elements from the profile.",e);
+			CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).remove(query);
 			return false;
 		}
 	}
@@ -424,7 +427,7 @@ public class UserProfile implements UserProfileInfoI {
 			logger.error("Element not found. Failed to evaluate the XPATH.",all);
 		}
 		Node el = profile.createElement(elementName);
-		if (node == null){System.out.println("The xpath hasn't been evaluated"); return; }
+		if (node == null) throw new Exception("No element at " + path + " to add " + elementName + " to");
 		el.appendChild(profile.createTextNode(elementValue));
 		node.appendChild(el);
 		System.out.println("putting element in profile cache");
@@ -482,16 +485,10 @@ public class UserProfile implements UserProfileInfoI {
 		}
 	}
 	
-	protected void deleteElementToService(String username, String elementName){
+	protected void deleteElementToService(String username, String elementName) throws CYTATOFault, RemoteException {
 		ProfileService profileService = new ProfileService(username,session.getScope());
 		UserProfileAccessPortType port = profileService.getUserProfileAccess(session.getCredential());
-		try {
-			port.deleteElement(elementName);
-		} catch (CYTATOFault e) {
-			e.printStackTrace();
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		}
+		port.deleteElement(elementName);
 	}
 
 }

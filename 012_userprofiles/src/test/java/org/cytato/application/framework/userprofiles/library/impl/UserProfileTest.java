@@ -3,13 +3,17 @@ package org.cytato.application.framework.userprofiles.library.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.cytato.application.framework.userprofiles.commons.ProfileService;
+import org.cytato.common.core.scope.CYTATOScope;
 import org.junit.Test;
 
 /**
@@ -47,6 +51,19 @@ public class UserProfileTest {
 	}
 
 	@Test
+	public void setUserProfileParsesTheTextAsGivenAndRefusesBadXml() {
+		UserProfile profile = profileOf("settext");
+		profile.setUserProfile("settext", "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"
+				+ profile.getUserProfile("settext").replace("<fullname/>", "<fullname>Zo\u00eb</fullname>"));
+		assertEquals("Zo\u00eb", profile.getElementValue("settext", FULLNAME));
+		try {
+			profile.setUserProfile("settext", "<userprofile>");
+			fail("a profile that is not well-formed was taken");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	@Test
 	public void getElementGivesTheSerializedNodes() {
 		assertArrayEquals(new String[] { "<id>col-1</id>" }, profileOf("get").getElement("get", FAVOURITES + "/id"));
 	}
@@ -73,7 +90,11 @@ public class UserProfileTest {
 		profile.setElement("setel", FAVOURITES, "id", "col-2");
 		assertEquals(Arrays.asList("<id>col-1</id>", "<id>col-2</id>"), Arrays.asList(profile.getElement("setel", FAVOURITES + "/id")));
 		String before = profile.getUserProfile("setel");
-		profile.setElement("setel", "/userprofile/nowhere", "id", "col-3");
+		try {
+			profile.setElement("setel", "/userprofile/nowhere", "id", "col-3");
+			fail("setElement under a missing path returned as if done");
+		} catch (Exception expected) {
+		}
 		assertEquals(before, profile.getUserProfile("setel"));
 	}
 
@@ -97,7 +118,15 @@ public class UserProfileTest {
 
 	@Test
 	public void presentationFieldsByCollection() {
-		assertEquals("{col-1=[title, creator]}", profileOf("fields").getPresentationFields("fields").toString());
+		UserProfile profile = profileOf("fields");
+		assertEquals("{col-1=[title, creator]}", profile.getPresentationFields("fields").toString());
+		profile.setUserProfile("fields", profile.getUserProfile("fields").replace("<field>", "\n        <field>"));
+		assertEquals("{col-1=[title, creator]}", profile.getPresentationFields("fields").toString());
+	}
+
+	@Test
+	public void noProfileAccessWhereTheScopeHasNoProfileService() {
+		assertNull(new ProfileService("nobody", CYTATOScope.getScope("/cytato/noVRE")).getUserProfileAccess(null));
 	}
 
 	@Test
