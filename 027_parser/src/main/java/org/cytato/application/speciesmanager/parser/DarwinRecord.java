@@ -3,7 +3,6 @@ package org.cytato.application.speciesmanager.parser;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -83,8 +82,7 @@ public class DarwinRecord{
 		// e.g. "2010-05-01T12:00:00" becomes "2010-05-01 12:00:00".
 		String dateL = getTagValue("dwcore:DateLastModified", eElement).replace("T", " ");
 		try {
-			Calendar dateC = dateString2Calendar(dateL);
-			dateLastModified = dateC;
+			dateLastModified = dateString2Calendar(dateL);
 		} catch (ParseException e1) {
 			// An unparseable or missing date leaves dateLastModified null.
 			e1.printStackTrace();
@@ -165,8 +163,7 @@ public class DarwinRecord{
 	private static Calendar dateString2Calendar(String s) throws ParseException{
 		   // Uses the default time zone, since the pattern carries no zone.
 		   Calendar cal = Calendar.getInstance();
-		   Date d1 = df.parse(s);
-		   cal.setTime(d1);
+		   cal.setTime(df.parse(s));
 		   return cal;
 	}
 }
