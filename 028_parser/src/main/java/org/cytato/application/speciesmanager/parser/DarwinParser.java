@@ -55,7 +55,7 @@ public class DarwinParser {
 			nNode = nList.item(i);
 			if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 				eElement = (Element) nNode;
-				dr = new org.cytato.application.speciesmanager.parser.DarwinRecord(eElement);
+				dr = new DarwinRecord(eElement);
 			}
 		}
 		

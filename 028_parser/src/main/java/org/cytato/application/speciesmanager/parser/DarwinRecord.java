@@ -3,7 +3,6 @@ package org.cytato.application.speciesmanager.parser;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.cytato.application.speciesmanager.stubs.model.BasisOfRecord;
 import org.w3c.dom.Element;
@@ -193,8 +192,7 @@ public class DarwinRecord {
 		// An unparseable date is only logged, so dateLastModified stays null while the other
 		// fields are still read.
 		try {
-			Calendar dateC = dateString2Calendar(dateL);
-			this.dateLastModified = dateC;
+			this.dateLastModified = dateString2Calendar(dateL);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
@@ -253,8 +251,7 @@ public class DarwinRecord {
 	private static String getTagValue(String sTag, Element eElement) {
 		// Every tag that is absent, empty or has no child node comes back as "", never null, so
 		// callers can call string methods on the result.
-		String value;
-		value="";
+		String value = "";
 
 		NodeList nlList = eElement.getElementsByTagName(sTag);
 		if (nlList != null){
@@ -271,7 +268,7 @@ public class DarwinRecord {
 					// comment, the value may be null or partial.
 					Node nValue = textFNList.item(0);
 					if (nValue != null)				
-						return value = (String) nValue.getNodeValue();
+						return nValue.getNodeValue();
 				}		
 			}
 		}
@@ -290,13 +287,9 @@ public class DarwinRecord {
 		// map to different instants on different machines.
 		Calendar cal = Calendar.getInstance();
 		
-		Date d1 = null;
-
 		// df is a shared static SimpleDateFormat, which is not thread-safe, so concurrent
 		// construction of records can corrupt parsing.
-		d1 = df.parse(s);
-			
-		cal.setTime(d1);
+		cal.setTime(df.parse(s));
 		
 		return cal;
 	}
