@@ -156,8 +156,7 @@ public class StorageManagement {
 			}
 
 			if (info.getRawContent()==null) return null;
-			String toReturn=new String(info.getRawContent());
-			return toReturn;
+			return new String(info.getRawContent());
 		} catch (RuntimeException e) {
 			throw new IOException("Error getting the content of "+infoObjectID, e);
 		}
@@ -175,10 +174,8 @@ public class StorageManagement {
 		FileTransferParameters ftp=new FileTransferParameters();
 		ftp.setObjectID(oid);
 		ftp.setFileLocation("/dev/null");
-		InfoObjectDescription info=null;
 		try{
-			info = sms.getInfoObject(ftp);
-			return info;
+			return sms.getInfoObject(ftp);
 		}catch (RemoteException re){
 			logger.debug("Received exception while getting annotation metadata collection: "+re.getMessage());	
 			throw re;
@@ -202,7 +199,6 @@ public class StorageManagement {
 
 		logger.debug("<b>OID</b>:"+info.getObjectID()+"<br>");
 
-		String metadataOID="";
 
 
 		if (info.getReferences() != null) { 
@@ -213,9 +209,7 @@ public class StorageManagement {
 				if (refs[i].getRole().equalsIgnoreCase("contentmanagement:is-member-of")){
 
 
-					metadataOID = refs[i].getSourceObjectID();
-
-					return metadataOID;
+					return refs[i].getSourceObjectID();
 
 				}
 			}
@@ -240,7 +234,6 @@ public class StorageManagement {
 
 		logger.debug("<b>OID</b>:"+info.getObjectID()+"<br>");
 
-		String metadataOID="";
 
 		if (info.getReferences() != null) { 
 
@@ -253,9 +246,7 @@ public class StorageManagement {
 				if (refs[random].getRole().equalsIgnoreCase("contentmanagement:is-member-of")){
 
 
-					metadataOID = refs[random].getSourceObjectID();
-
-					return metadataOID;
+					return refs[random].getSourceObjectID();
 
 				}
 			}
