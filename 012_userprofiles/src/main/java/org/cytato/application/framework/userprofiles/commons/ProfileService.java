@@ -53,7 +53,7 @@ public class ProfileService {
 			serviceEPR.setAddress(new Address(profileURIs[Math.floorMod(profileId.getAndIncrement(), profileURIs.length)].getAddress().toString()));
 			
 			UserProfileAccessFactoryServiceAddressingLocator upalocator = new UserProfileAccessFactoryServiceAddressingLocator();
-			upa = (UserProfileAccessFactoryPortType) upalocator.getUserProfileAccessFactoryPortTypePort(serviceEPR);
+			upa = upalocator.getUserProfileAccessFactoryPortTypePort(serviceEPR);
 		} catch (Exception e) {	
 			e.printStackTrace();
 			return null;
@@ -71,7 +71,7 @@ public class ProfileService {
 		if (upa == null)
 			return null;
 		try {
-			upa = (UserProfileAccessFactoryPortType) ServiceContextManager.applySecurity(upa, scope, cred);
+			upa = ServiceContextManager.applySecurity(upa, scope, cred);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 			return null;
@@ -104,7 +104,7 @@ public class ProfileService {
 	 */
 	public UserProfileAccessPortType getUserProfileAccess(UserProfileAccessFactoryPortType upa, ExtendedGSSCredential cred){
 		try {
-			upa = (UserProfileAccessFactoryPortType) ServiceContextManager.applySecurity(upa, scope, cred);
+			upa = ServiceContextManager.applySecurity(upa, scope, cred);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 			return null;
@@ -135,8 +135,8 @@ public class ProfileService {
 		
 		UserProfileAccessPortType port=null;
 		try {
-			port = (UserProfileAccessPortType) instanceLocator.getUserProfileAccessPortTypePort(epr);
-			port = (UserProfileAccessPortType) ServiceContextManager.applySecurity(port, scope ,cred);
+			port = instanceLocator.getUserProfileAccessPortTypePort(epr);
+			port = ServiceContextManager.applySecurity(port, scope ,cred);
 		} catch (Exception e) {
 			throw new RemoteException("A service exception was thrown. Failed to get the port type of the service user profile access");
 		} 
@@ -167,8 +167,8 @@ public class ProfileService {
 			// round-robin over the available administration endpoints
 			serviceEPR.setAddress(new Address(profileURIs[Math.floorMod(profileId.getAndIncrement(), profileURIs.length)].getAddress().toString()));
 			ProfileAdministrationServiceAddressingLocator palocator  = new ProfileAdministrationServiceAddressingLocator();
-			pa = (ProfileAdministrationPortType) palocator.getProfileAdministrationPortTypePort(serviceEPR);
-			pa = (ProfileAdministrationPortType) ServiceContextManager.applySecurity(pa, scope, cred);
+			pa = palocator.getProfileAdministrationPortTypePort(serviceEPR);
+			pa = ServiceContextManager.applySecurity(pa, scope, cred);
 			
 		 } catch (Exception e) {
 		 	e.printStackTrace();

@@ -1,6 +1,5 @@
 package org.cytato.application.framework.userprofiles.library.impl;
 
-import java.io.CharArrayWriter;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -21,8 +20,6 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
-
-import net.sf.ehcache.Element;
 
 import org.apache.xpath.XPathAPI;
 import org.cytato.application.framework.core.cache.CachesManager;
@@ -76,7 +73,7 @@ public class UserProfile implements UserProfileInfoI {
 		QueryString query = new QueryString();
 		query.put("vre", this.session.getOriginalScopeName());
 		query.put("username", username);
-		Document profile = (Document) ((Element)CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query)).getObjectValue();
+		Document profile = (Document) CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query).getObjectValue();
 		try{	
 			NodeList nodes = XPathAPI.selectNodeList(profile, "//xslts/metadataxslt/xslt");
 			for (int i = 0; i < nodes.getLength(); i++){
@@ -92,8 +89,8 @@ public class UserProfile implements UserProfileInfoI {
 					}
 				}
 				System.out.println("Inside GetMetadataXslts - initial name is: " + name);
-				int a = name.lastIndexOf("-|-");
-				name = name.substring(0, a);
+				int separatorIndex = name.lastIndexOf("-|-");
+				name = name.substring(0, separatorIndex);
 				System.out.println("After: " + name + " " + id);
 				metaXSLTs.put(name,id);
 			}
@@ -114,7 +111,7 @@ public class UserProfile implements UserProfileInfoI {
 		QueryString query = new QueryString();
 		query.put("vre", this.session.getOriginalScopeName());
 		query.put("username", username);
-		Document profile = (Document) ((Element)CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query)).getObjectValue();
+		Document profile = (Document) CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query).getObjectValue();
 		logger.debug("The user profile is: ");
 		try{
 			DOMSource domSource = new DOMSource(profile);
@@ -172,8 +169,7 @@ public class UserProfile implements UserProfileInfoI {
 		QueryString query = new QueryString();
 		query.put("vre", this.session.getOriginalScopeName());
 		query.put("username", username);
-		CharArrayWriter result = new CharArrayWriter();
-		Document profile = (Document) ((Element)CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query)).getObjectValue();
+		Document profile = (Document) CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query).getObjectValue();
 		try {
 			return createStringFromDomTree(profile);
 		} catch (Exception e) {
@@ -184,7 +180,6 @@ public class UserProfile implements UserProfileInfoI {
 	
 	private String createStringFromDomTree(Node tree) throws Exception {
 		
-		String nodeString = null;
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		Transformer transformer = tFactory.newTransformer();
 		transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
@@ -192,8 +187,7 @@ public class UserProfile implements UserProfileInfoI {
 		StreamResult sr = new StreamResult(sw);
 		DOMSource source = new DOMSource(tree);
 		transformer.transform(source,sr);
-		nodeString = sw.getBuffer().toString();		
-		return nodeString;
+		return sw.getBuffer().toString();
 
 	}		
 	
@@ -263,7 +257,7 @@ public class UserProfile implements UserProfileInfoI {
 		QueryString query = new QueryString();
 		query.put("vre", this.session.getOriginalScopeName());
 		query.put("username", username);
-		Document profile = (Document) ((Element)CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query)).getObjectValue();
+		Document profile = (Document) CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query).getObjectValue();
 		System.out.println("Retrieved the profile from cache: " + profile);
 		try{
 			NodeList nodes = XPathAPI.selectNodeList(profile, element);
@@ -296,7 +290,7 @@ public class UserProfile implements UserProfileInfoI {
 		QueryString query = new QueryString();
 		query.put("vre", this.session.getOriginalScopeName());
 		query.put("username", username);
-		Document profile = (Document) ((Element)CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query)).getObjectValue();
+		Document profile = (Document) CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query).getObjectValue();
 		
 		XPathFactory factory = XPathFactory.newInstance();
 		XPath xpath = factory.newXPath();
@@ -332,7 +326,7 @@ public class UserProfile implements UserProfileInfoI {
 		QueryString query = new QueryString();
 		query.put("vre", this.session.getOriginalScopeName());
 		query.put("username", username);
-		Document profile = (Document) ((Element)CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query)).getObjectValue();
+		Document profile = (Document) CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query).getObjectValue();
 		
 		XPathFactory factory = XPathFactory.newInstance();
 		XPath xpath = factory.newXPath();
@@ -383,7 +377,7 @@ public class UserProfile implements UserProfileInfoI {
 		QueryString query = new QueryString();
 		query.put("vre", this.session.getOriginalScopeName());
 		query.put("username", username);
-		Document profile = (Document) ((Element)CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query)).getObjectValue();
+		Document profile = (Document) CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query).getObjectValue();
 		try {
 			XPathFactory factory = XPathFactory.newInstance();
 			XPath xpath = factory.newXPath();
@@ -416,7 +410,7 @@ public class UserProfile implements UserProfileInfoI {
 		QueryString query = new QueryString();
 		query.put("vre", this.session.getOriginalScopeName());
 		query.put("username", username);
-		Document profile = (Document) ((Element)CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query)).getObjectValue();
+		Document profile = (Document) CachesManager.getInstance().getEhcache("profiles", new ProfileCacheEntryFactory()).get(query).getObjectValue();
 		XPathFactory factory = XPathFactory.newInstance();
 		XPath xpath = factory.newXPath();
 		Node node = null;
