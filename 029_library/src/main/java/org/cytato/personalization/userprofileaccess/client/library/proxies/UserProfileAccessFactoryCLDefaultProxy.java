@@ -36,8 +36,7 @@ public class UserProfileAccessFactoryCLDefaultProxy implements UserProfileAccess
 
 			// The delegate picks the endpoint and runs the call against its stub; any failure it
 			// raises, including remote faults, reaches the catch below.
-			Types.CreateResourceResponse response = delegate.make(call);
-			return response;
+			return delegate.make(call);
 		}catch(Exception e)
 		{
 			// Every exception, checked or runtime, is rewrapped so callers see only
