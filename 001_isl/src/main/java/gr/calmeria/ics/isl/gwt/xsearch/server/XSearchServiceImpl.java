@@ -72,12 +72,10 @@ public class XSearchServiceImpl extends RemoteServiceServlet implements XSearchS
 		String user = (String) getThreadLocalRequest().getSession().getAttribute("username");
 		if(user == null){
 			user = "test.user";
-			ASLSession session = SessionManager.getInstance().getASLSession(sessionID, user);
-			return session;
+			return SessionManager.getInstance().getASLSession(sessionID, user);
 		}
 		else{
-			ASLSession session = SessionManager.getInstance().getASLSession(sessionID, user);
-			return session;
+			return SessionManager.getInstance().getASLSession(sessionID, user);
 		}
 	}
 	
@@ -214,9 +212,8 @@ public class XSearchServiceImpl extends RemoteServiceServlet implements XSearchS
 		miner.findEntities();
 
 		ArrayList<Category> categories = miner.getEntities();
-		String Json = miningUtil.createMiningJSONString(categories,query);
 		
-		return Json;
+		return miningUtil.createMiningJSONString(categories,query);
 	}
 
 	@Override
@@ -232,8 +229,6 @@ public class XSearchServiceImpl extends RemoteServiceServlet implements XSearchS
 		// The arguments 3 and 15 are passed through to CLT_Creator as given.
 		CLT_Creator clt = new CLT_Creator(query, results, 3, 15);
 		
-		String jsonText = clusteringUtil.createClusterJsonString(query, clt);
-
-		return jsonText;
+		return clusteringUtil.createClusterJsonString(query, clt);
 	}
 }
