@@ -344,10 +344,9 @@ public class RsgClient implements RsgService {
 	/**
 	 * A new Jersey client is created for every call from the shared configuration.
 	 */
-	private WebResource getWebResource(String server){
+	private WebResource getWebResource(String endpoint){
 		Client client = Client.create(_config);
-		WebResource res = client.resource(server);
-		return res;
+		return client.resource(endpoint);
 	}
 
 	/**
