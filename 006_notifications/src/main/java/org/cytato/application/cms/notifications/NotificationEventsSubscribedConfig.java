@@ -50,7 +50,7 @@ public class NotificationEventsSubscribedConfig {
         if (!(o instanceof NotificationEventsSubscribedConfig)) return false;
         final NotificationEventsSubscribedConfig other = (NotificationEventsSubscribedConfig) o;
         // Lets a subclass that narrows canEqual refuse equality, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$ucd = this.getUcd();
         final Object other$ucd = other.getUcd();
         if (this$ucd == null ? other$ucd != null : !this$ucd.equals(other$ucd)) return false;

@@ -38,7 +38,7 @@ public class ExportAsPDF {
         if (o == this) return true;
         if (!(o instanceof ExportAsPDF)) return false;
         final ExportAsPDF other = (ExportAsPDF) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$export = this.getExport();
         final Object other$export = other.getExport();
         if (this$export == null ? other$export != null : !this$export.equals(other$export)) return false;

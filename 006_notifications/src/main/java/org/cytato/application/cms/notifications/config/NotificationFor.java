@@ -39,7 +39,7 @@ public class NotificationFor {
         if (o == this) return true;
         if (!(o instanceof NotificationFor)) return false;
         final NotificationFor other = (NotificationFor) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$roles = this.getRoles();
         final Object other$roles = other.getRoles();
         // Both lists compare element by element, in order.

@@ -45,7 +45,7 @@ public class NotificationWhen {
         if (o == this) return true;
         if (!(o instanceof NotificationWhen)) return false;
         final NotificationWhen other = (NotificationWhen) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$target_phase = this.getTarget_phase();
         final Object other$target_phase = other.getTarget_phase();
         // Lists compare in order, so reordering target_phase entries makes two otherwise equal

@@ -78,7 +78,7 @@ public class Notify {
         if (o == this) return true;
         if (!(o instanceof Notify)) return false;
         final Notify other = (Notify) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$type = this.getType();
         final Object other$type = other.getType();
         if (this$type == null ? other$type != null : !this$type.equals(other$type)) return false;

@@ -34,7 +34,7 @@ public class SubscribeNotificationEvent {
         if (o == this) return true;
         if (!(o instanceof SubscribeNotificationEvent)) return false;
         final SubscribeNotificationEvent other = (SubscribeNotificationEvent) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$event = this.getEvent();
         final Object other$event = other.getEvent();
         // Compares the event with its own equals.
