@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.cytato.portlets.user.userprofileeditingportlet.shared.PresentableFieldInfoBean;
 import org.cytato.portlets.user.userprofileeditingportlet.shared.Status;
+import org.cytato.portlets.user.userprofileeditingportlet.shared.UserProfileEditingConstants;
 
 /**
  * Shows the presentable fields of each available collection, each with a check box ticked when the
@@ -33,7 +34,7 @@ public class PresentatableFieldsPanel extends Composite{
 	
 	public PresentatableFieldsPanel()
 	{
-		fieldsPanel.setSpacing(3);
+		fieldsPanel.setSpacing(UserProfileEditingConstants.SPACING);
 		
 		AsyncCallback<HashMap<String,ArrayList<PresentableFieldInfoBean>>> availableCallback =
 				new AsyncCallback<HashMap<String,ArrayList<PresentableFieldInfoBean>>>(){

@@ -17,6 +17,7 @@ import com.google.gwt.user.client.ui.Widget;
 
 import org.cytato.portlets.user.userprofileeditingportlet.shared.SearchPreferencesInformation;
 import org.cytato.portlets.user.userprofileeditingportlet.shared.Status;
+import org.cytato.portlets.user.userprofileeditingportlet.shared.UserProfileEditingConstants;
 import org.cytato.portlets.user.userprofileeditingportlet.shared.UserProfileLanguages;
 
 /**
@@ -107,7 +108,7 @@ public class SearchPreferencesPanel extends Composite{
 						fTolFalse.setChecked(true);
 					
 					fTolPanel.setVerticalAlignment(VerticalPanel.ALIGN_MIDDLE);
-					fTolPanel.setSpacing(3);
+					fTolPanel.setSpacing(UserProfileEditingConstants.SPACING);
 					fTolPanel.add(fTolTrue);
 					fTolPanel.add(fTolFalse);
 					
@@ -117,7 +118,7 @@ public class SearchPreferencesPanel extends Composite{
 						persFalse.setChecked(true);
 					
 					persPanel.setVerticalAlignment(VerticalPanel.ALIGN_MIDDLE);
-					persPanel.setSpacing(3);
+					persPanel.setSpacing(UserProfileEditingConstants.SPACING);
 					persPanel.add(persTrue);
 					persPanel.add(persFalse);
 					
@@ -139,7 +140,7 @@ public class SearchPreferencesPanel extends Composite{
 					gridSearchPrefPanel.getCellFormatter().setAlignment(2, 0,HasHorizontalAlignment.ALIGN_RIGHT, HasVerticalAlignment.ALIGN_MIDDLE);
 					gridSearchPrefPanel.getCellFormatter().setAlignment(3, 0,HasHorizontalAlignment.ALIGN_RIGHT, HasVerticalAlignment.ALIGN_MIDDLE);
 					
-					searchPreferencesPanel.setSpacing(3);
+					searchPreferencesPanel.setSpacing(UserProfileEditingConstants.SPACING);
 					searchPreferencesPanel.setVerticalAlignment(VerticalPanel.ALIGN_MIDDLE);
 					// The grid is attached only here, after the async reply, so the widget set up
 					// by initWidget is filled later.
@@ -198,7 +199,7 @@ public class SearchPreferencesPanel extends Composite{
 		// value, as the string "True" or "False".
 		fTolFalse.addClickListener(new ClickListener(){
 
-			public void onClick(Widget arg0)
+			public void onClick(Widget sender)
 			{
 				if(fTolFalse.isChecked())
 				{
@@ -209,7 +210,7 @@ public class SearchPreferencesPanel extends Composite{
 		
 		fTolTrue.addClickListener(new ClickListener(){
 
-			public void onClick(Widget arg0)
+			public void onClick(Widget sender)
 			{
 				if(fTolTrue.isChecked())
 				{

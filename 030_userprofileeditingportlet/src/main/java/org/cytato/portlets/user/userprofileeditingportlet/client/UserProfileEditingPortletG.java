@@ -32,7 +32,7 @@ public class UserProfileEditingPortletG implements EntryPoint
     /**
     * The proxy to the server side service.
 	*/
-	public static UserProfileEditingServiceAsync userProfileService = (UserProfileEditingServiceAsync)GWT.create(UserProfileEditingService.class);
+	public static UserProfileEditingServiceAsync userProfileService = GWT.create(UserProfileEditingService.class);
 	/**
 	 * The cast works because the proxy from GWT.create implements ServiceDefTarget. Its URL is set
 	 * in onModuleLoad before any call.
@@ -98,15 +98,15 @@ public class UserProfileEditingPortletG implements EntryPoint
 		borderPanel.setHeight(borderPanelHt);
 		borderPanel.setAutoScroll(true);
 		
-		Panel p1= new Panel("Results View Customization");
-		p1.add(fieldsPanel);
-		p1.setAutoScroll(true);
+		Panel resultsViewPanel= new Panel("Results View Customization");
+		resultsViewPanel.add(fieldsPanel);
+		resultsViewPanel.setAutoScroll(true);
 		centerPanel.setTitle("");
 		centerPanel.setBodyStyle("background-color:#FFFFFF");
 		centerPanel.setWidth(centerPanelWt);
 		centerPanel.setHeight(centerPanelHt);
 		
-		borderPanel.add(p1, new BorderLayoutData(RegionPosition.CENTER));
+		borderPanel.add(resultsViewPanel, new BorderLayoutData(RegionPosition.CENTER));
 		centerPanel.add(new SearchPreferencesPanel());
 		borderPanel.add(centerPanel, new BorderLayoutData(RegionPosition.NORTH));
 
@@ -164,7 +164,7 @@ public class UserProfileEditingPortletG implements EntryPoint
 	 * area with the div at top 100 and left 10 gives 800-100-4 = 696 high and 1280-2*10-17 = 1243
 	 * wide. The right margin is assumed equal to the left, and 17 px are left for a scrollbar.
 	 */
-	public void updateSize(Panel mainPanel){
+	public void updateSize(Panel panel){
        
 		RootPanel root = RootPanel.get("UserProfileEditingPortletDiv");
        
@@ -177,8 +177,8 @@ public class UserProfileEditingPortletG implements EntryPoint
 		
 		borderPanelHt = rootHeight;
 		borderPanelWt = rootWidth;
-		mainPanel.setHeight(rootHeight);
-		mainPanel.setWidth(rootWidth);
+		panel.setHeight(rootHeight);
+		panel.setWidth(rootWidth);
 		
 		setSizesToPanels();
 	}

@@ -20,9 +20,9 @@ public interface UserProfileEditingService extends RemoteService{
 	public void createUserProfile();
 	public UserPersonalInformation getPersonalInformation();
 	public SearchPreferencesInformation getSearchPreferences();
-	public HashMap<String,Vector<String[]>> getAvailableXSLTsFromIS(String scope);
+	public HashMap<String,Vector<String[]>> getAvailableXSLTsFromIS(String xsltType);
 	public String[][] getProfileMetadataXSLTs();
-	public void updateXSLT(String colName, String xsltType, String metadataFormat, String newXSLT);
+	public void updateXSLT(String xsltType, String schemaName, String schemaValue, String schemaID);
 	/**
 	 * The client treats false as a failed update.
 	 */

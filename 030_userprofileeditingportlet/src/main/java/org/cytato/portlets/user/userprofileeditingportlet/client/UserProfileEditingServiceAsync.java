@@ -26,9 +26,9 @@ public interface UserProfileEditingServiceAsync {
 	 * The client treats a null result as a failed load.
 	 */
 	public void getSearchPreferences(AsyncCallback<SearchPreferencesInformation> callback);	
-	public void getAvailableXSLTsFromIS(String scope, AsyncCallback<HashMap<String,Vector<String[]>>> callback);
+	public void getAvailableXSLTsFromIS(String xsltType, AsyncCallback<HashMap<String,Vector<String[]>>> callback);
 	public void getProfileMetadataXSLTs(AsyncCallback<String[][]> callback);
-	public void updateXSLT(String colName, String xsltType, String metadataFormat, String newXSLT,AsyncCallback<Void> callback);
+	public void updateXSLT(String xsltType, String schemaName, String schemaValue, String schemaID,AsyncCallback<Void> callback);
 	/**
 	 * Not all fields are sent; the client passes the map from PresentatableFieldsPanel and alerts
 	 * on false.

@@ -65,7 +65,6 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
      *         without the XML declaration <br>
      */
     protected static String createStringFromDomTree(Node tree) throws TransformerException {
-        String nodeString = null;
         TransformerFactory tFactory = TransformerFactory.newInstance();
         Transformer transformer = tFactory.newTransformer();
         // Without the declaration, the returned text starts at the root element.
@@ -74,9 +73,7 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
         StreamResult result = new StreamResult(sw);
         DOMSource source = new DOMSource(tree);
         transformer.transform(source, result);
-        nodeString = sw.getBuffer().toString();
-
-        return nodeString;
+        return sw.getBuffer().toString();
     }
 
     /**
@@ -91,8 +88,7 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
         dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         DocumentBuilder builder = dbFactory.newDocumentBuilder();
         // A null string throws in the StringReader constructor before any parsing starts.
-        Document doc = builder.parse(new InputSource(new StringReader(XMLdoc)));
-        return doc;
+        return builder.parse(new InputSource(new StringReader(XMLdoc)));
     }
 
     /**
@@ -145,8 +141,7 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
         // NullPointerException. The ASL session is looked up by HTTP session id and username.
         HttpSession httpSession = this.getThreadLocalRequest().getSession();
         String username = httpSession.getAttribute("username").toString();
-        ASLSession session = SessionManager.getInstance().getASLSession(httpSession.getId(), username);
-        return session;
+        return SessionManager.getInstance().getASLSession(httpSession.getId(), username);
     }
 
     @Override
@@ -222,8 +217,7 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
         } catch (Exception e) {
             logger.debug("An exception was thrown while trying to retrieve the email and fullname");
         }
-        UserPersonalInformation persInfo = new UserPersonalInformation(username, fullname, email);
-        return persInfo;
+        return new UserPersonalInformation(username, fullname, email);
     }
 
     @Override
@@ -348,9 +342,8 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
         // text, such as "yes", gives false.
         Boolean searchPers = new Boolean(searchPersistence);
         Boolean searchTol = new Boolean(searchFaultTolerance);
-        SearchPreferencesInformation searchInfo = new SearchPreferencesInformation(language, searchEngineType,
+        return new SearchPreferencesInformation(language, searchEngineType,
                 searchTol, searchPers);
-        return searchInfo;
     }
 
     private String getUserProfile() {
@@ -565,32 +558,32 @@ public class UserProfileEditingServlet extends RemoteServiceServlet implements U
 
         try {
             // Update the search preferences of the user
-            if ((String) session.getAttribute("profileenginetype") != null) {
+            if (session.getAttribute("profileenginetype") != null) {
                 // Each value is written only when its session attribute is set, and a null
                 // attribute leaves that element unchanged. The keys must match the setters
                 // exactly, including "profilepersistece".
                 profile.setElementValue(username, "/userprofile/preferences/searchpreferences/EngineType",
                         (String) session.getAttribute("profileenginetype"));
             }
-            if ((String) session.getAttribute("profilefaulttolerance") != null) {
+            if (session.getAttribute("profilefaulttolerance") != null) {
                 profile.setElementValue(username, "/userprofile/preferences/searchpreferences/FaultTolerance",
                         (String) session.getAttribute("profilefaulttolerance"));
             }
-            if ((String) session.getAttribute("profilepersistece") != null) {
+            if (session.getAttribute("profilepersistece") != null) {
                 profile.setElementValue(username, "/userprofile/preferences/searchpreferences/Persistence",
                         (String) session.getAttribute("profilepersistece"));
             }
-            if ((String) session.getAttribute("profilelanguage") != null) {
+            if (session.getAttribute("profilelanguage") != null) {
                 profile.setElementValue(username, "/userprofile/preferences/defLanguage",
                         (String) session.getAttribute("profilelanguage"));
             }
 
             // Update the personal information of the user
-            if ((String) session.getAttribute("profilefullname") != null) {
+            if (session.getAttribute("profilefullname") != null) {
                 profile.setElementValue(username, "/userprofile/userinfo/fullname",
                         (String) session.getAttribute("profilefullname"));
             }
-            if ((String) session.getAttribute("profilemail") != null) {
+            if (session.getAttribute("profilemail") != null) {
                 profile.setElementValue(username, "/userprofile/userinfo/email",
                         (String) session.getAttribute("profilemail"));
             }

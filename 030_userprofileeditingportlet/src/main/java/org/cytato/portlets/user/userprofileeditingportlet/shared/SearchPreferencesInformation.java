@@ -18,11 +18,11 @@ public class SearchPreferencesInformation implements IsSerializable {
 	 */
 	public SearchPreferencesInformation(){};
 	
-	public SearchPreferencesInformation(String language, String ET, Boolean FT, Boolean P){
+	public SearchPreferencesInformation(String language, String engineType, Boolean faultTolerance, Boolean persistence){
 		this.language = language;
-		this.engineType = ET;
-		this.faultTolerance = FT;
-		this.persistence = P;
+		this.engineType = engineType;
+		this.faultTolerance = faultTolerance;
+		this.persistence = persistence;
 	}
 	
 	public String getLanguage() {
